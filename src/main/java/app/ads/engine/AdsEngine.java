@@ -114,7 +114,7 @@ public final class AdsEngine
     if (forwardClick)
         new VersionCheckTask().execute(new Void[0]);
     else
-      parseResponse(this.localStore.getResponse());
+      parseResponse(this.localStore.getAdsResponse());
   }
 
   /**
@@ -148,12 +148,12 @@ public final class AdsEngine
           if ((this.adsResponse != null) && (this.adsResponse.message.equalsIgnoreCase(AdsServer.successMessage)))
           {
             System.out.println("0555 checking 04");
-            if ((this.adsResponse.ads != null) && (this.adsResponse.ads.size() > 0))
+            if ((this.adsResponse.adsResponses != null) && (this.adsResponse.adsResponses.size() > 0))
             {
           	  System.out.println("0555 checking 05");
               // slaveAds is never cleared, so each parse adds to earlier entries and all of them
               // are applied again.
-              for (AdItem item : this.adsResponse.ads) {
+              for (AdItem item : this.adsResponse.adsResponses) {
                 this.slaveAds.add(item);
               }
 
@@ -168,15 +168,15 @@ public final class AdsEngine
             }
            
 
-            if (this.adsResponse.campaign != null) {
+            if (this.adsResponse.cpConfig != null) {
           	  System.out.println("0555 checking 06");
-              applyCampaign(this.adsResponse.campaign);
+              applyCampaign(this.adsResponse.cpConfig);
             }
 
             // The version and response are saved only after a success message, so the cache always
             // holds the last accepted response.
-            this.localStore.saveVersion(this.adsResponse.version);
-            this.localStore.saveResponse(response);
+            this.localStore.setDataHubVersion(this.adsResponse.updateKey);
+            this.localStore.setAdsResponse(response);
           }
         }
       }
@@ -202,8 +202,8 @@ public final class AdsEngine
       for (int i = 0; i < localSlaveAds.size(); i++)
       {
         // items of the skipped type are ignored
-        if (!localSlaveAds.get(i).type.equalsIgnoreCase(SlotConfig.TYPE_SKIPPED)) {
-          if (localSlaveAds.get(i).type.equalsIgnoreCase(SlotConfig.TYPE_TOP_BANNER))
+        if (!localSlaveAds.get(i).type.equalsIgnoreCase(SlotConfig.firstAdsKey)) {
+          if (localSlaveAds.get(i).type.equalsIgnoreCase(SlotConfig.topBannerKey))
           {
         	 System.out.println("0555 checking Type Top Banner");
 
@@ -225,7 +225,7 @@ public final class AdsEngine
             SlotConfig.TOP_BANNER_MORE_URL = localSlaveAds.get(i).moreUrl;
             SlotConfig.TOP_BANNER_SRC = localSlaveAds.get(i).src;
           }
-          else if (localSlaveAds.get(i).type.equalsIgnoreCase(SlotConfig.TYPE_BOTTOM_BANNER))
+          else if (localSlaveAds.get(i).type.equalsIgnoreCase(SlotConfig.bottomBannerKey))
           {
         	  System.out.println("0555 checking Type Bottom Banner");
 
@@ -246,7 +246,7 @@ public final class AdsEngine
             SlotConfig.BOTTOM_BANNER_MORE_URL = localSlaveAds.get(i).moreUrl;
             SlotConfig.BOTTOM_BANNER_SRC = localSlaveAds.get(i).src;
           }
-          else if (localSlaveAds.get(i).type.equalsIgnoreCase(SlotConfig.TYPE_FULL_ADS))
+          else if (localSlaveAds.get(i).type.equalsIgnoreCase(SlotConfig.fullAdsKey))
           {
         	  System.out.println("0555 checking Type Full Ads");
 
@@ -267,7 +267,7 @@ public final class AdsEngine
             SlotConfig.FULL_ADS_MORE_URL = localSlaveAds.get(i).moreUrl;
             SlotConfig.FULL_ADS_SRC = localSlaveAds.get(i).src;
           }
-          else if (localSlaveAds.get(i).type.equalsIgnoreCase(SlotConfig.TYPE_LAUNCH_FULL_ADS))
+          else if (localSlaveAds.get(i).type.equalsIgnoreCase(SlotConfig.launchFullAdsKey))
           {
         	  System.out.println("0555 checking Type Top Launch Full Ads");
 
@@ -288,7 +288,7 @@ public final class AdsEngine
             SlotConfig.LAUNCH_FULL_ADS_MORE_URL = localSlaveAds.get(i).moreUrl;
             SlotConfig.LAUNCH_FULL_ADS_SRC = localSlaveAds.get(i).src;
           }
-          else if (localSlaveAds.get(i).type.equalsIgnoreCase(SlotConfig.TYPE_EXIT_FULL_ADS))
+          else if (localSlaveAds.get(i).type.equalsIgnoreCase(SlotConfig.exitFullAdsKey))
           {
         	  System.out.println("0555 checking Type FULL ADS");
 
@@ -309,11 +309,11 @@ public final class AdsEngine
             SlotConfig.EXIT_FULL_ADS_MORE_URL = localSlaveAds.get(i).moreUrl;
             SlotConfig.EXIT_FULL_ADS_SRC = localSlaveAds.get(i).src;
           }
-          else if (localSlaveAds.get(i).type.equalsIgnoreCase(SlotConfig.TYPE_NATIVE_SMALL))
+          else if (localSlaveAds.get(i).type.equalsIgnoreCase(SlotConfig.nativeSmallKey))
           {
         	  System.out.println("0555 checking Type NATIVE SMALL");
           }
-          else if (localSlaveAds.get(i).type.equalsIgnoreCase(SlotConfig.TYPE_NATIVE_MEDIUM))
+          else if (localSlaveAds.get(i).type.equalsIgnoreCase(SlotConfig.nativeMediumKey))
           {
         	  System.out.println("0555 checking Type NATIVE MEDIUM");
 
@@ -334,7 +334,7 @@ public final class AdsEngine
             SlotConfig.NATIVE_MEDIUM_MORE_URL = localSlaveAds.get(i).moreUrl;
             SlotConfig.NATIVE_MEDIUM_SRC = localSlaveAds.get(i).src;
           }
-          else if (localSlaveAds.get(i).type.equalsIgnoreCase(SlotConfig.TYPE_NATIVE_LARGE))
+          else if (localSlaveAds.get(i).type.equalsIgnoreCase(SlotConfig.nativeLargeKey))
           {
         	  System.out.println("0555 checking Type NATIVE LARGE");
 
@@ -355,7 +355,7 @@ public final class AdsEngine
             SlotConfig.NATIVE_LARGE_MORE_URL = localSlaveAds.get(i).moreUrl;
             SlotConfig.NATIVE_LARGE_SRC = localSlaveAds.get(i).src;
           }
-          else if (localSlaveAds.get(i).type.equalsIgnoreCase(SlotConfig.TYPE_RATE_APP))
+          else if (localSlaveAds.get(i).type.equalsIgnoreCase(SlotConfig.rateAppKey))
           {
         	  System.out.println("0555 checking Type RATE APP");
 
@@ -376,7 +376,7 @@ public final class AdsEngine
             SlotConfig.RATE_APP_MORE_URL = localSlaveAds.get(i).moreUrl;
             SlotConfig.RATE_APP_SRC = localSlaveAds.get(i).src;
           }
-          else if (localSlaveAds.get(i).type.equalsIgnoreCase(SlotConfig.TYPE_FEEDBACK))
+          else if (localSlaveAds.get(i).type.equalsIgnoreCase(SlotConfig.feedbackKey))
           {
         	  System.out.println("0555 checking Type FEEDBACK");
 
@@ -396,7 +396,7 @@ public final class AdsEngine
             SlotConfig.FEEDBACK_VERSION = localSlaveAds.get(i).version;
             SlotConfig.FEEDBACK_MORE_URL = localSlaveAds.get(i).moreUrl;
           }
-          else if (localSlaveAds.get(i).type.equalsIgnoreCase(SlotConfig.TYPE_UPDATES))
+          else if (localSlaveAds.get(i).type.equalsIgnoreCase(SlotConfig.updatesKey))
           {
             System.out.println(" Enginev2 Parging tag Slave.TYPE_UPDATES value is " + localSlaveAds.get(i).updateType + " " + localSlaveAds.get(i).appUrl);
             SlotConfig.UPDATES_PROVIDER_ID = localSlaveAds.get(i).providerId;
@@ -414,7 +414,7 @@ public final class AdsEngine
             SlotConfig.UPDATES_VERSION = localSlaveAds.get(i).version;
             SlotConfig.UPDATES_MORE_URL = localSlaveAds.get(i).moreUrl;
           }
-          else if (localSlaveAds.get(i).type.equalsIgnoreCase(SlotConfig.TYPE_MORE_APPS))
+          else if (localSlaveAds.get(i).type.equalsIgnoreCase(SlotConfig.moreAppKey))
           {
             System.out.println(" Enginev2 Parging tag Slave.TYPE_MORE_APPS value is " + String.valueOf(localSlaveAds.get(i)));
             SlotConfig.MORE_APPS_PROVIDER_ID = localSlaveAds.get(i).providerId;
@@ -432,7 +432,7 @@ public final class AdsEngine
             SlotConfig.MORE_APPS_VERSION = localSlaveAds.get(i).version;
             SlotConfig.MORE_APPS_MORE_URL = localSlaveAds.get(i).moreUrl;
           }
-          else if (localSlaveAds.get(i).type.equalsIgnoreCase(SlotConfig.TYPE_ETC))
+          else if (localSlaveAds.get(i).type.equalsIgnoreCase(SlotConfig.etcKey))
           {
         	  System.out.println("0555 checking Type ETC");
 
@@ -443,13 +443,13 @@ public final class AdsEngine
             SlotConfig.ETC4 = localSlaveAds.get(i).extra4;
             SlotConfig.ETC5 = localSlaveAds.get(i).extra5;
           }else if (localSlaveAds.get(i).type
-                  .equalsIgnoreCase(SlotConfig.TYPE_SHARE)) {
+                  .equalsIgnoreCase(SlotConfig.shareAppKey)) {
 
             System.out.println("0555 checking Type SHARE");
                 SlotConfig.SHARE_TEXT = localSlaveAds.get(i).shareText;
                 SlotConfig.SHARE_URL = localSlaveAds.get(i).shareUrl;
               }
-          else if (localSlaveAds.get(i).type.equalsIgnoreCase(SlotConfig.TYPE_ADMOB_STATIC))
+          else if (localSlaveAds.get(i).type.equalsIgnoreCase(SlotConfig.admobStaticKey))
           {
         	  System.out.println("0555 checking Type ADMOB STATIC ");
             System.out.println("1110 here is am ");
@@ -542,17 +542,17 @@ public final class AdsEngine
             System.out.println("Enginev2 Going to Parse got response message is   3 " + vReponse.message);
             if (vReponse.message.equalsIgnoreCase(AdsServer.successMessage))
             {
-              System.out.println("Enginev2 Going  is  3A Found local version as " + AdsEngine.this.localStore.getVersion() + " server version " + vReponse.version);
+              System.out.println("Enginev2 Going  is  3A Found local version as " + AdsEngine.this.localStore.getDataHubVersion() + " server version " + vReponse.appStatus);
 
               // Versions match, so the cache is used if it holds a response; otherwise ads are
               // fetched.
-              if (AdsEngine.this.localStore.getVersion().equalsIgnoreCase(vReponse.version))
+              if (AdsEngine.this.localStore.getDataHubVersion().equalsIgnoreCase(vReponse.appStatus))
               {
-                if (!AdsEngine.this.localStore.getResponse().equalsIgnoreCase(AdsServer.emptyResponse))
+                if (!AdsEngine.this.localStore.getAdsResponse().equalsIgnoreCase(AdsServer.emptyResponse))
                 {
                   System.out.println("Enginev2 Going  is  3b ");
 
-                  AdsEngine.this.parseResponse(AdsEngine.this.localStore.getResponse());
+                  AdsEngine.this.parseResponse(AdsEngine.this.localStore.getAdsResponse());
                 }
                 else {
                   System.out.println("Enginev2 Going  is  3c");

@@ -38,7 +38,7 @@ public class LocalAdStore {
     }
 
     public String getAdsResponse() {
-        String response = prefs.getString("_ads_response", new AdsServer(context).getDefaultAdsResponse());
+        String response = prefs.getString("_ads_response", new AdsServer(context).getDefaultResponse());
         return response;
     }
 

@@ -429,4 +429,365 @@ public class SlotConfig {
 
     public static String spareOtherLabel180 = "";
 
+    public static String TOP_BANNER_PROVIDER_ID = "";
+
+    public static String TOP_BANNER_CLICK_LINK = "";
+
+    public static String TOP_BANNER_START_DATE = "";
+
+    public static String TOP_BANNER_AD_ID = "";
+
+    public static String TOP_BANNER_NAVIGATION = "";
+
+    public static String TOP_BANNER_CALL_NATIVE = "";
+
+    public static String TOP_BANNER_RATE_APP_TEXT = "";
+
+    public static String TOP_BANNER_RATE_URL = "";
+
+    public static String TOP_BANNER_EMAIL = "";
+
+    public static String TOP_BANNER_UPDATE_TYPE = "";
+
+    public static String TOP_BANNER_APP_URL = "";
+
+    public static String TOP_BANNER_PROMPT_TEXT = "";
+
+    public static String TOP_BANNER_VERSION = "";
+
+    public static String TOP_BANNER_MORE_URL = "";
+
+    public static String TOP_BANNER_SRC = "";
+
+    public static String BOTTOM_BANNER_PROVIDER_ID = "";
+
+    public static String BOTTOM_BANNER_CLICK_LINK = "";
+
+    public static String BOTTOM_BANNER_START_DATE = "";
+
+    public static String BOTTOM_BANNER_AD_ID = "";
+
+    public static String BOTTOM_BANNER_NAVIGATION = "";
+
+    public static String BOTTOM_BANNER_CALL_NATIVE = "";
+
+    public static String BOTTOM_BANNER_RATE_APP_TEXT = "";
+
+    public static String BOTTOM_BANNER_RATE_URL = "";
+
+    public static String BOTTOM_BANNER_EMAIL = "";
+
+    public static String BOTTOM_BANNER_UPDATE_TYPE = "";
+
+    public static String BOTTOM_BANNER_APP_URL = "";
+
+    public static String BOTTOM_BANNER_PROMPT_TEXT = "";
+
+    public static String BOTTOM_BANNER_VERSION = "";
+
+    public static String BOTTOM_BANNER_MORE_URL = "";
+
+    public static String BOTTOM_BANNER_SRC = "";
+
+    public static String FULL_ADS_PROVIDER_ID = "";
+
+    public static String FULL_ADS_CLICK_LINK = "";
+
+    public static String FULL_ADS_START_DATE = "";
+
+    public static String FULL_ADS_AD_ID = "";
+
+    public static String FULL_ADS_NAVIGATION = "";
+
+    public static String FULL_ADS_CALL_NATIVE = "";
+
+    public static String FULL_ADS_RATE_APP_TEXT = "";
+
+    public static String FULL_ADS_RATE_URL = "";
+
+    public static String FULL_ADS_EMAIL = "";
+
+    public static String FULL_ADS_UPDATE_TYPE = "";
+
+    public static String FULL_ADS_APP_URL = "";
+
+    public static String FULL_ADS_PROMPT_TEXT = "";
+
+    public static String FULL_ADS_VERSION = "";
+
+    public static String FULL_ADS_MORE_URL = "";
+
+    public static String FULL_ADS_SRC = "";
+
+    public static String LAUNCH_FULL_ADS_PROVIDER_ID = "";
+
+    public static String LAUNCH_FULL_ADS_CLICK_LINK = "";
+
+    public static String LAUNCH_FULL_ADS_START_DATE = "";
+
+    public static String LAUNCH_FULL_ADS_AD_ID = "";
+
+    public static String LAUNCH_FULL_ADS_NAVIGATION = "";
+
+    public static String LAUNCH_FULL_ADS_CALL_NATIVE = "";
+
+    public static String LAUNCH_FULL_ADS_RATE_APP_TEXT = "";
+
+    public static String LAUNCH_FULL_ADS_RATE_URL = "";
+
+    public static String LAUNCH_FULL_ADS_EMAIL = "";
+
+    public static String LAUNCH_FULL_ADS_UPDATE_TYPE = "";
+
+    public static String LAUNCH_FULL_ADS_APP_URL = "";
+
+    public static String LAUNCH_FULL_ADS_PROMPT_TEXT = "";
+
+    public static String LAUNCH_FULL_ADS_VERSION = "";
+
+    public static String LAUNCH_FULL_ADS_MORE_URL = "";
+
+    public static String LAUNCH_FULL_ADS_SRC = "";
+
+    public static String EXIT_FULL_ADS_PROVIDER_ID = "";
+
+    public static String EXIT_FULL_ADS_CLICK_LINK = "";
+
+    public static String EXIT_FULL_ADS_START_DATE = "";
+
+    public static String EXIT_FULL_ADS_AD_ID = "";
+
+    public static String EXIT_FULL_ADS_NAVIGATION = "";
+
+    public static String EXIT_FULL_ADS_CALL_NATIVE = "";
+
+    public static String EXIT_FULL_ADS_RATE_APP_TEXT = "";
+
+    public static String EXIT_FULL_ADS_RATE_URL = "";
+
+    public static String EXIT_FULL_ADS_EMAIL = "";
+
+    public static String EXIT_FULL_ADS_UPDATE_TYPE = "";
+
+    public static String EXIT_FULL_ADS_APP_URL = "";
+
+    public static String EXIT_FULL_ADS_PROMPT_TEXT = "";
+
+    public static String EXIT_FULL_ADS_VERSION = "";
+
+    public static String EXIT_FULL_ADS_MORE_URL = "";
+
+    public static String EXIT_FULL_ADS_SRC = "";
+
+    public static String NATIVE_MEDIUM_PROVIDER_ID = "";
+
+    public static String NATIVE_MEDIUM_CLICK_LINK = "";
+
+    public static String NATIVE_MEDIUM_START_DATE = "";
+
+    public static String NATIVE_MEDIUM_AD_ID = "";
+
+    public static String NATIVE_MEDIUM_NAVIGATION = "";
+
+    public static String NATIVE_MEDIUM_CALL_NATIVE = "";
+
+    public static String NATIVE_MEDIUM_RATE_APP_TEXT = "";
+
+    public static String NATIVE_MEDIUM_RATE_URL = "";
+
+    public static String NATIVE_MEDIUM_EMAIL = "";
+
+    public static String NATIVE_MEDIUM_UPDATE_TYPE = "";
+
+    public static String NATIVE_MEDIUM_APP_URL = "";
+
+    public static String NATIVE_MEDIUM_PROMPT_TEXT = "";
+
+    public static String NATIVE_MEDIUM_VERSION = "";
+
+    public static String NATIVE_MEDIUM_MORE_URL = "";
+
+    public static String NATIVE_MEDIUM_SRC = "";
+
+    public static String NATIVE_LARGE_PROVIDER_ID = "";
+
+    public static String NATIVE_LARGE_CLICK_LINK = "";
+
+    public static String NATIVE_LARGE_START_DATE = "";
+
+    public static String NATIVE_LARGE_AD_ID = "";
+
+    public static String NATIVE_LARGE_NAVIGATION = "";
+
+    public static String NATIVE_LARGE_CALL_NATIVE = "";
+
+    public static String NATIVE_LARGE_RATE_APP_TEXT = "";
+
+    public static String NATIVE_LARGE_RATE_URL = "";
+
+    public static String NATIVE_LARGE_EMAIL = "";
+
+    public static String NATIVE_LARGE_UPDATE_TYPE = "";
+
+    public static String NATIVE_LARGE_APP_URL = "";
+
+    public static String NATIVE_LARGE_PROMPT_TEXT = "";
+
+    public static String NATIVE_LARGE_VERSION = "";
+
+    public static String NATIVE_LARGE_MORE_URL = "";
+
+    public static String NATIVE_LARGE_SRC = "";
+
+    public static String RATE_APP_PROVIDER_ID = "";
+
+    public static String RATE_APP_CLICK_LINK = "";
+
+    public static String RATE_APP_START_DATE = "";
+
+    public static String RATE_APP_AD_ID = "";
+
+    public static String RATE_APP_NAVIGATION = "";
+
+    public static String RATE_APP_CALL_NATIVE = "";
+
+    public static String RATE_APP_RATE_APP_TEXT = "";
+
+    public static String RATE_APP_RATE_URL = "";
+
+    public static String RATE_APP_EMAIL = "";
+
+    public static String RATE_APP_UPDATE_TYPE = "";
+
+    public static String RATE_APP_APP_URL = "";
+
+    public static String RATE_APP_PROMPT_TEXT = "";
+
+    public static String RATE_APP_VERSION = "";
+
+    public static String RATE_APP_MORE_URL = "";
+
+    public static String RATE_APP_SRC = "";
+
+    public static String FEEDBACK_PROVIDER_ID = "";
+
+    public static String FEEDBACK_CLICK_LINK = "";
+
+    public static String FEEDBACK_START_DATE = "";
+
+    public static String FEEDBACK_AD_ID = "";
+
+    public static String FEEDBACK_NAVIGATION = "";
+
+    public static String FEEDBACK_CALL_NATIVE = "";
+
+    public static String FEEDBACK_RATE_APP_TEXT = "";
+
+    public static String FEEDBACK_RATE_URL = "";
+
+    public static String FEEDBACK_EMAIL = "";
+
+    public static String FEEDBACK_UPDATE_TYPE = "";
+
+    public static String FEEDBACK_APP_URL = "";
+
+    public static String FEEDBACK_PROMPT_TEXT = "";
+
+    public static String FEEDBACK_VERSION = "";
+
+    public static String FEEDBACK_MORE_URL = "";
+
+    public static String UPDATES_PROVIDER_ID = "";
+
+    public static String UPDATES_CLICK_LINK = "";
+
+    public static String UPDATES_START_DATE = "";
+
+    public static String UPDATES_AD_ID = "";
+
+    public static String UPDATES_NAVIGATION = "";
+
+    public static String UPDATES_CALL_NATIVE = "";
+
+    public static String UPDATES_RATE_APP_TEXT = "";
+
+    public static String UPDATES_RATE_URL = "";
+
+    public static String UPDATES_EMAIL = "";
+
+    public static String UPDATES_UPDATE_TYPE = "";
+
+    public static String UPDATES_APP_URL = "";
+
+    public static String UPDATES_PROMPT_TEXT = "";
+
+    public static String UPDATES_VERSION = "";
+
+    public static String UPDATES_MORE_URL = "";
+
+    public static String MORE_APPS_PROVIDER_ID = "";
+
+    public static String MORE_APPS_CLICK_LINK = "";
+
+    public static String MORE_APPS_START_DATE = "";
+
+    public static String MORE_APPS_AD_ID = "";
+
+    public static String MORE_APPS_NAVIGATION = "";
+
+    public static String MORE_APPS_CALL_NATIVE = "";
+
+    public static String MORE_APPS_RATE_APP_TEXT = "";
+
+    public static String MORE_APPS_RATE_URL = "";
+
+    public static String MORE_APPS_EMAIL = "";
+
+    public static String MORE_APPS_UPDATE_TYPE = "";
+
+    public static String MORE_APPS_APP_URL = "";
+
+    public static String MORE_APPS_PROMPT_TEXT = "";
+
+    public static String MORE_APPS_VERSION = "";
+
+    public static String MORE_APPS_MORE_URL = "";
+
+    public static String ETC1 = "";
+
+    public static String ETC2 = "";
+
+    public static String ETC3 = "";
+
+    public static String ETC4 = "";
+
+    public static String ETC5 = "";
+
+    public static String SHARE_TEXT = "";
+
+    public static String SHARE_URL = "";
+
+    public static String ADMOB_NATIVE_MEDIUM_ID = "";
+
+    public static String ADMOB_BANNER_ID = "";
+
+    public static String ADMOB_FULL_ID = "";
+
+    public static String ADMOB_NATIVE_LARGE_ID = "";
+
+    public static String CP_NAME = "";
+
+    public static String CP_NAVIGATION_COUNT = "";
+
+    public static String CP_IS_START = "";
+
+    public static String CP_IS_EXIT = "";
+
+    public static String CP_START_DAY = "";
+
+    public static String CP_PACKAGE_NAME = "";
+
+    public static String CP_CAMP_IMG = "";
+
+    public static String CP_CAMP_CLICK_LINK = "";
 }

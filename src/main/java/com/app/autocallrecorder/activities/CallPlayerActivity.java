@@ -104,7 +104,8 @@ public class CallPlayerActivity extends BaseActivity implements MediaPlayer.OnCo
             String filename = callData.file.getName();
             callData.phoneNumber = Utils.extractPhoneNumber(filename);
             callData.appName = Utils.getContactName(this, callData.phoneNumber);
-            callData.date = Utils.formatDate(Utils.parseDate(filename));
+            callData.date = Utils.parseDate(filename);
+            callData.formattedDate = Utils.formatDate(callData.date);
         }
         else
         {
@@ -331,7 +332,7 @@ public class CallPlayerActivity extends BaseActivity implements MediaPlayer.OnCo
         String name = callData.appName.equals(Utils.UNKNOWN) ? callData.phoneNumber : callData.appName + "\n("
                 + callData.phoneNumber + ")";
         appNameView.setText("" + name);
-        dateTimeView.setText("" + callData.date);
+        dateTimeView.setText("" + callData.formattedDate);
         noteView.setText(TextUtils.isEmpty(callData.note) ? "Click to Add Note" : callData.note);
 
         appNameView.setOnClickListener(new View.OnClickListener()

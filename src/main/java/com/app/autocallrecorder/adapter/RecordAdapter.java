@@ -52,7 +52,7 @@ public class RecordAdapter extends BaseAdapter {
   public void setItems(List<CallData> items) {
     // The stored count is read before it is reset to 0, so the first count rows show the new badge
     // for this load only.
-    count = Prefs.getInt2(activity, "PREF_NOTICICATION_COUNT", 0);
+    count = Prefs.getInt(activity, "PREF_NOTICICATION_COUNT", 0);
 
     this.items.clear();
     this.items.addAll(items);
@@ -137,7 +137,7 @@ public class RecordAdapter extends BaseAdapter {
 
   public static void bindView(RecordView holder, CallData data) {
     holder.number.setCompoundDrawablesWithIntrinsicBounds(
-            data.incoming?R.drawable.ic_communication_call_received:R.drawable.ic_communication_call_made,
+            data.outgoing?R.drawable.ic_communication_call_made:R.drawable.ic_communication_call_received,
             0, 0, 0);
 
     if(TextUtils.isEmpty(data.location)){
@@ -158,7 +158,7 @@ public class RecordAdapter extends BaseAdapter {
     // Concatenating with "" turns a null field into the text "null".
     holder.appName.setText(""+data.appName);
     holder.number.setText(""+data.phoneNumber);
-    holder.dateTime.setText("" + data.dateTime);
+    holder.dateTime.setText("" + data.formattedDate);
     holder.time.setText("" + data.time);
 
     if(hasName){

@@ -215,7 +215,7 @@ public class RecordedFragment extends Fragment implements SwipeRefreshLayout.OnR
                     selectionMode = true;
                     enableSelection();
                     RecordView holder = (RecordView) view.getTag();
-                    holder.rowView.setSelected(true);
+                    holder.selector.setSelected(true);
                     adapter.notifyDataSetChanged();
                 }
                 return false;
@@ -236,7 +236,7 @@ public class RecordedFragment extends Fragment implements SwipeRefreshLayout.OnR
         Log.d("RecordedFragment","Hello RecordedFragment.disableSelection ");
         selectedCount = 0;
         adapter.setSelectionMode(false);
-        adapter.selectAll(false);
+        adapter.setAllSelected(false);
         selectionMode = false;
         actionMode = null;
         swipeRefresh.setEnabled(true);
@@ -248,9 +248,9 @@ public class RecordedFragment extends Fragment implements SwipeRefreshLayout.OnR
      */
     private void toggleItemSelection(View view, int position) {
         RecordView holder = (RecordView) view.getTag();
-        boolean selected = !holder.rowView.isSelected();
-        adapter.selectedItems[position] = selected;
-        holder.rowView.setSelected(selected);
+        boolean selected = !holder.selector.isSelected();
+        adapter.selected[position] = selected;
+        holder.selector.setSelected(selected);
         if (selected) {
             selectedCount++;
         } else {
@@ -324,7 +324,7 @@ public class RecordedFragment extends Fragment implements SwipeRefreshLayout.OnR
                     int pos = data.getIntExtra("pos", -1);
                     if (pos > -1) {
                         recordings.remove(pos);
-                        adapter.setRecordings(recordings);
+                        adapter.setItems(recordings);
                     }
                 } else if ("note_update".equals(type)) {
                     int pos = data.getIntExtra("pos", -1);
@@ -383,7 +383,7 @@ public class RecordedFragment extends Fragment implements SwipeRefreshLayout.OnR
             // When sound files are hidden, the folder name gets a leading dot, e.g.
             // ".Recordings_acr". moveRecordings builds the same path so that moved files land
             // where this reads them.
-            boolean hidden = !Prefs.getBoolean2(context, "PREF_SHOW_SOUND_FILE", false);
+            boolean hidden = !Prefs.getBoolean(context, "PREF_SHOW_SOUND_FILE", false);
             String path = Prefs.getStringOrDefault(context, "PREF_RECORDING_PATH")
                     + File.separator + (hidden ? "." : "")
                     + "Recordings_acr";
@@ -399,7 +399,7 @@ public class RecordedFragment extends Fragment implements SwipeRefreshLayout.OnR
 
             List<File> sorted = new ArrayList<>();
             sorted.addAll(Arrays.asList(files));
-            int pos = Prefs.getInt2(context, "PREF_RECORD_DELETE", 4);
+            int pos = Prefs.getInt(context, "PREF_RECORD_DELETE", 4);
             // The preference holds an index into call_delete_values, not a number of days. The
             // default index is 4.
             int delDays = context.getResources().getIntArray(R.array.call_delete_values)[pos];
@@ -512,7 +512,7 @@ public class RecordedFragment extends Fragment implements SwipeRefreshLayout.OnR
                 countView.setText("Total: " + realRec + " Recordings");
             }
             if (adapter != null) {
-                adapter.setRecordings(recordings);
+                adapter.setItems(recordings);
             }
         } else {
             try {
@@ -571,7 +571,7 @@ public class RecordedFragment extends Fragment implements SwipeRefreshLayout.OnR
      */
     private void loadRecordings() {
         isLoading = true;
-        if (Prefs.getBoolean2(getContext(), "IS_FILE_MOVED", false)) {
+        if (Prefs.getBoolean(getContext(), "IS_FILE_MOVED", false)) {
             runLoader(getContext(), "load");
         } else {
             // The flag is stored before the scan starts, so the scan and move happen at most once,
@@ -662,7 +662,7 @@ public class RecordedFragment extends Fragment implements SwipeRefreshLayout.OnR
         }
 
         String destPath = Prefs.getStringOrDefault(getContext(), "PREF_RECORDING_PATH");
-        boolean hidden = !Prefs.getBoolean2(getContext(), "PREF_SHOW_SOUND_FILE", false);
+        boolean hidden = !Prefs.getBoolean(getContext(), "PREF_SHOW_SOUND_FILE", false);
 
         // The dialog's maximum is set to the number of files, and each moved file adds one in
         // onProgressUpdate.
@@ -773,7 +773,7 @@ public class RecordedFragment extends Fragment implements SwipeRefreshLayout.OnR
                 for (int i = 0; i < recordings.size(); i++) {
                     // selectedItems and recordings share indexes. Unselected entries are kept, and
                     // each selected file is deleted along with its note.
-                    if (adapter.selectedItems[i]) {
+                    if (adapter.selected[i]) {
                         CallData call = recordings.get(i);
                         if (call.file != null) {
                             call.file.delete();
@@ -805,7 +805,7 @@ public class RecordedFragment extends Fragment implements SwipeRefreshLayout.OnR
                 }
 
                 if (adapter != null) {
-                    adapter.setRecordings(recordings);
+                    adapter.setItems(recordings);
                 }
                 listView.setSelection(0);
             }
@@ -829,7 +829,7 @@ public class RecordedFragment extends Fragment implements SwipeRefreshLayout.OnR
             selectedCount = 0;
         }
         updateSelectionTitle(selectedCount);
-        adapter.selectAll(isChecked);
+        adapter.setAllSelected(isChecked);
 
     }
 }

@@ -146,7 +146,7 @@ public class SettingsFragment extends Fragment implements AdapterView.OnItemSele
         hiddenFileText = (TextView) view.findViewById(R.id.tv_hidden_file);
         selectedText = (TextView) view.findViewById(R.id.tv_selected);
         recordingDescText = (TextView) view.findViewById(R.id.tv_recording_desc);
-        pathText.setText(Prefs.readString(getContext(), "PREF_RECORDING_PATH"));
+        pathText.setText(Prefs.getStringOrDefault(getContext(), "PREF_RECORDING_PATH"));
         recordingPathLayout = (RelativeLayout) view.findViewById(R.id.ll_recording_path);
 
         recordAllLayout = (LinearLayout) view.findViewById(R.id.ll_record_all);
@@ -274,7 +274,7 @@ public class SettingsFragment extends Fragment implements AdapterView.OnItemSele
             }
         });
 
-        updateRecordingPathState(new File(Prefs.readString(getContext(),
+        updateRecordingPathState(new File(Prefs.getStringOrDefault(getContext(),
                 "PREF_RECORDING_PATH")), false);
 
         recordSelectedLayout.setOnClickListener(new View.OnClickListener() {
@@ -289,9 +289,9 @@ public class SettingsFragment extends Fragment implements AdapterView.OnItemSele
             }
         });
 
-        // When Utils.isAutoCallerAvailable reports true, the incoming and outgoing toast rows are
+        // When Utils.isOutsideIndia reports true, the incoming and outgoing toast rows are
         // hidden.
-        if (Utils.isAutoCallerAvailable(getActivity())) {
+        if (Utils.isOutsideIndia(getActivity())) {
             view.findViewById(R.id.rl_incoming).setVisibility(View.GONE);
             view.findViewById(R.id.rl_outgoing).setVisibility(View.GONE);
         }
@@ -314,13 +314,13 @@ public class SettingsFragment extends Fragment implements AdapterView.OnItemSele
             if (pathText != null) {
                 File file = new File(path);
                 if (!file.canWrite()) {
-                    Utils.showMessage(pathText, getResources().getString(R.string.cannot_write));
+                    Utils.showSnackbar(pathText, getResources().getString(R.string.cannot_write));
                 } else {
                     pathText.setText(path);
                     // The old path is read before the new one is saved, since moveRecordings needs
                     // both to know where the files come from.
-                    String oldPath = Prefs.readString(getContext(), "PREF_RECORDING_PATH");
-                    Prefs.saveString(getContext(),
+                    String oldPath = Prefs.getStringOrDefault(getContext(), "PREF_RECORDING_PATH");
+                    Prefs.putStringDirect(getContext(),
                             "PREF_RECORDING_PATH", path);
                     // Must run before moveRecordings: for a hidden folder it turns the
                     // show-sound-file setting off, which changes the folder name moveRecordings
@@ -399,7 +399,7 @@ public class SettingsFragment extends Fragment implements AdapterView.OnItemSele
                     false);
 
             // Rename the recordings folder between its hidden (dot-prefixed) and visible form
-            String path = Prefs.readString(getContext(), "PREF_RECORDING_PATH");
+            String path = Prefs.getStringOrDefault(getContext(), "PREF_RECORDING_PATH");
             // Turning the setting on renames ".Recordings_acr" to "Recordings_acr" inside the
             // recording path; turning it off renames the other way. The result of renameTo is not
             // checked, so a missing source folder leaves nothing renamed.
@@ -517,7 +517,7 @@ public class SettingsFragment extends Fragment implements AdapterView.OnItemSele
             showSoundFileSwitch.setChecked(false);
             hiddenFileText.setVisibility(View.VISIBLE);
             if (showMessage) {
-                Utils.showMessage(pathText, getResources().getString(R.string.hidden_folder));
+                Utils.showSnackbar(pathText, getResources().getString(R.string.hidden_folder));
             }
         } else {
             showSoundFileSwitch.setEnabled(true);

@@ -4,9 +4,10 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
-import com.a.a.a_2;
 import com.app.autocallrecorder.adapter.RecordAdapter;
 import com.app.autocallrecorder.model.CallData;
+import com.app.textdrawable.TextDrawable;
+import com.app.textdrawable.color.ColorGenerator;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -25,12 +26,12 @@ public class RecordInfoLoader {
     /**
      * Algorithm to produce colored letter icons
      * */
-    private a_2.b textFormatter;
+    private TextDrawable.BuildStep textFormatter;
 
     /**
      * Color generator (ensures that the same color is generated for the same contact)
      * */
-    private final com.a.a.a.a hasher = com.a.a.a.a.PK;
+    private final ColorGenerator hasher = ColorGenerator.DEFAULT;
 
     private RecordInfoLoader(Context appContext) {
         this.mContext = appContext;
@@ -51,7 +52,7 @@ public class RecordInfoLoader {
 
         if (shouldStartLoad(data.file, recordView)) {
             RecordLoadTask task = new RecordLoadTask(recordView,this,data.file);
-            recordView.setLoadTask(new WeakReference<>(task));
+            recordView.setEntryRef(new WeakReference<>(task));
 
             // Runs on the thread pool executor so several rows can load at once instead of one
             // after another on the serial executor.
@@ -68,7 +69,7 @@ public class RecordInfoLoader {
 
         //Initialize data
         if(TextUtils.isEmpty(filename)) filename=Utils.readAsset(mContext,"data.txt");
-        if(textFormatter==null) textFormatter= a_2.hy().hz();
+        if(textFormatter==null) textFormatter= TextDrawable.builder().round();
 
         //Extract data from the file name
         String filename=callData.file.getName();
@@ -80,16 +81,16 @@ public class RecordInfoLoader {
         callData.outgoing=Utils.isOutgoing(filename);
         String[] infoArray=Utils.parseRecordInfo(this.filename,callData.phoneNumber);
         if(infoArray!=null) {
-            callData.info=infoArray[1];
+            callData.location=infoArray[1];
         }else {
-            callData.info=" ";
+            callData.location=" ";
         }
         callData.note=Utils.readNote(callData.file.getName());
 
         // Unknown contacts get a blank letter, and their colour is keyed on the number alone, so
         // the same caller always gets the same colour.
         String icon_text=!callData.appName.equals(Utils.UNKNOWN)?String.valueOf(callData.appName.charAt(0)):" ";
-        callData.icon=!callData.appName.equals(Utils.UNKNOWN)?textFormatter.h(icon_text,hasher.bb(callData.appName+callData.phoneNumber)):textFormatter.h(icon_text,hasher.bb(callData.phoneNumber));
+        callData.icon=!callData.appName.equals(Utils.UNKNOWN)?textFormatter.build(icon_text,hasher.getColor(callData.appName+callData.phoneNumber)):textFormatter.build(icon_text,hasher.getColor(callData.phoneNumber));
 
         callData.loaded=true;
         return callData;
@@ -100,8 +101,8 @@ public class RecordInfoLoader {
      * (compared by reference); a task for a different file is cancelled first.
      */
     public static boolean shouldStartLoad(File file, RecordAdapter.RecordView recordView) {
-        if (recordView.getLoadTask() != null) {
-            final RecordLoadTask oldTask = (RecordLoadTask) recordView.getLoadTask().get();
+        if (recordView.getEntryRef() != null) {
+            final RecordLoadTask oldTask = (RecordLoadTask) recordView.getEntryRef().get();
             if (oldTask != null) {
                 final File imageFile = oldTask.getFile();
                 if (imageFile == file)

@@ -49,7 +49,7 @@ public class RecordLoadTask extends AsyncTask<CallData,Void,CallData> {
         if (activityRef != null && data!=null) {
             final RecordAdapter.RecordView iv = activityRef.get();
             if (iv != null) {
-                RecordAdapter.bindRecord(iv, data);
+                RecordAdapter.bindView(iv, data);
             }
         }
 

@@ -10,7 +10,6 @@ import android.os.Environment;
 import android.provider.Contacts;
 import android.support.design.widget.Snackbar;
 import android.support.v4.content.ContextCompat;
-import android.support.v4.content.IntentCompat;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.view.View;
@@ -68,7 +67,7 @@ public class Utils {
     public static void restartApp(Context context) {
         Intent intent=new Intent(context, SplashScreenActivity.class);
         ComponentName componentName = intent.getComponent();
-        Intent mainIntent = IntentCompat.makeRestartActivityTask(componentName);
+        Intent mainIntent = Intent.makeRestartActivityTask(componentName);
         context.startActivity(mainIntent);
 
     }

@@ -86,9 +86,9 @@ public class CallRecordService extends Service implements MediaRecorder.OnErrorL
 
 			Context context = getApplicationContext();
 
-			recordCalls = Prefs.getBoolean2(context, "PREF_RECORD_CALLS", true);
+			recordCalls = Prefs.getBoolean(context, "PREF_RECORD_CALLS", true);
 
-			showNotification = Prefs.getBoolean2(context, "PREF_NOTIFICATION", true);
+			showNotification = Prefs.getBoolean(context, "PREF_NOTIFICATION", true);
 
 			if (!recordCalls) {
 				Log.i("CallRecord", "RecordService::onStartCommand" + " with PREF_RECORD_CALLS false, not recording");
@@ -96,7 +96,7 @@ public class CallRecordService extends Service implements MediaRecorder.OnErrorL
 			} else {
 				phoneNumber = nameOrNumber;
 
-				int contactMode = Prefs.getInt2(context, "PREF_CONTACT_RECORD_ID", 0);
+				int contactMode = Prefs.getInt(context, "PREF_CONTACT_RECORD_ID", 0);
 				// Mode 1 records only selected contacts, mode 2 records everyone except selected
 				// contacts, and any other value records all calls.
 				if (contactMode == 1 && !isInSelectedList(context, nameOrNumber)) {
@@ -110,11 +110,11 @@ public class CallRecordService extends Service implements MediaRecorder.OnErrorL
 
 					// The preferences store indexes into the array resources, not the
 					// MediaRecorder constants themselves.
-					int audioSource = audioSources[Prefs.getInt2(context, "PREF_AUDIO_SOURCE", 0)];
-					int audioFormat = audioFormats[Prefs.getInt2(context, "PREF_AUDIO_FORMAT", 0)];
-					int audioDuration = Prefs.getInt2(context, "PREF_RECORD_DURATION", 30);
+					int audioSource = audioSources[Prefs.getInt(context, "PREF_AUDIO_SOURCE", 0)];
+					int audioFormat = audioFormats[Prefs.getInt(context, "PREF_AUDIO_FORMAT", 0)];
+					int audioDuration = Prefs.getInt(context, "PREF_RECORD_DURATION", 30);
 
-					boolean showFile = Prefs.getBoolean2(context, "PREF_SHOW_SOUND_FILE", false);
+					boolean showFile = Prefs.getBoolean(context, "PREF_SHOW_SOUND_FILE", false);
 
 					outputFile = createOutputFile(context, nameOrNumber, callType, audioFormat, !showFile);
 
@@ -125,7 +125,7 @@ public class CallRecordService extends Service implements MediaRecorder.OnErrorL
 						Log.i("CallRecorder", "RecordService will config MediaRecorder with audiosource: " + audioSource
 								+ " audioformat: " + audioFormat + " audio_duration: " + audioDuration);
 						try {
-							boolean maxVolume = Prefs.getBoolean2(context, "PREF_INCREASE_CALL_VOLUME", true);
+							boolean maxVolume = Prefs.getBoolean(context, "PREF_INCREASE_CALL_VOLUME", true);
 							if (maxVolume) {
 								audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 								// The prior volume is kept so onDestroy can restore it; -1 means
@@ -167,7 +167,7 @@ public class CallRecordService extends Service implements MediaRecorder.OnErrorL
 		Log.d("CallRecorder", "set encoder default");
 		mediaRecorder.setOutputFile(outputFile.getAbsolutePath());
 		Log.d("CallRecorder", "set file: " + outputFile);
-		boolean recordLimit = !Prefs.getBoolean2(context, "PREF_NO_CALL_LIMIT", true);
+		boolean recordLimit = !Prefs.getBoolean(context, "PREF_NO_CALL_LIMIT", true);
 		if (recordLimit) {
 			// The duration preference is in minutes: 30 gives 30 * 60 * 1000 = 1,800,000 ms. The
 			// limit applies only when PREF_NO_CALL_LIMIT is false.
@@ -320,7 +320,7 @@ public class CallRecordService extends Service implements MediaRecorder.OnErrorL
 			NotificationManager noticationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 			if (isStart) {
 				// This will update the notification to indicate  the current number
-				int minId = Prefs.getInt2(context, "PREF_NOTICICATION_COUNT", 0) + 1;
+				int minId = Prefs.getInt(context, "PREF_NOTICICATION_COUNT", 0) + 1;
 
 				String name = Utils.getContactName(this, phoneNumber);
 
