@@ -506,7 +506,9 @@ public class RecordedFragment extends Fragment implements SwipeRefreshLayout.OnR
             int realRec = recordings.size();
             if(!searchMode) {
                 // leave out the ad placeholders from the count
-                realRec = realRec - (realRec / 5 - realRec / 10);
+                for (CallData call : recordings) {
+                    if (call.getType() == 1) realRec--;
+                }
             }
             if (countView != null) {
                 countView.setText("Total: " + realRec + " Recordings");

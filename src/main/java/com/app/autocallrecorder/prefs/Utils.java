@@ -29,8 +29,8 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Date;
+import java.util.concurrent.TimeUnit;
 
 public class Utils {
     public static final String recordingsDir = Environment.getExternalStorageDirectory().getAbsolutePath()
@@ -208,20 +208,12 @@ public class Utils {
     }
 
     /**
-     * Compares day-of-year values only, so dates in different years are not measured correctly,
+     * Counts whole days between the date and now, so dates in different years are measured too,
      * for example Dec 31 against Jan 1.
      */
     public static boolean isOlderThanDays(Date date,int days){
         if(date==null||days<0) return false;
-        Calendar dateCalendar = Calendar.getInstance();
-        Calendar current = Calendar.getInstance();
-        dateCalendar.setTime(date);
-        current.setTimeInMillis(System.currentTimeMillis());
-
-        int dateDay=dateCalendar.get(Calendar.DAY_OF_YEAR);
-        int currentDay=current.get(Calendar.DAY_OF_YEAR);
-
-        int diffDays=Math.abs(currentDay - dateDay);
+        long diffDays=TimeUnit.MILLISECONDS.toDays(Math.abs(System.currentTimeMillis() - date.getTime()));
         if(diffDays>days) return true;
         return false;
     }
