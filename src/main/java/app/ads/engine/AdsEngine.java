@@ -118,8 +118,8 @@ public final class AdsEngine
   }
 
   /**
-   * Short or missing input is swapped for the server default. On success the entries and campaign
-   * are copied into SlotConfig, and the version and raw text are cached.
+   * Short, missing or unreadable input is swapped for the server default. On success the entries
+   * and campaign are copied into SlotConfig, and the version and raw text are cached.
    */
   private void parseResponse(String response)
   {
@@ -186,7 +186,7 @@ public final class AdsEngine
     catch (Exception e)
     {
       System.out.println(" Enginev2 Exception get ad data " + e);
-      this.server.getDefaultResponse();
+      parseResponse(this.server.getDefaultResponse());
     }
   }
 
