@@ -179,12 +179,18 @@ public class RecordingsTest {
         assertEquals("9810012345", text(row(list(main), 0), R.id.number));
     }
 
+    private ShadowActivity.IntentForResult request;
+
     private CallPlayerActivity openPlayer(MainActivity main, int position, File file) {
         click(list(main), position);
-        ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
+        request = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(CallPlayerActivity.class.getName(), request.intent.getComponent().getClassName());
+        return play(request.intent, file);
+    }
+
+    private static CallPlayerActivity play(Intent intent, File file) {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(60000, 0));
-        CallPlayerActivity player = Robolectric.buildActivity(CallPlayerActivity.class, request.intent).setup().get();
+        CallPlayerActivity player = Robolectric.buildActivity(CallPlayerActivity.class, intent).setup().get();
         Phone.idle();
         return player;
     }
@@ -214,6 +220,11 @@ public class RecordingsTest {
         assertEquals(Intent.ACTION_SEND_MULTIPLE, share.getAction());
         ArrayList<Uri> streams = share.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
         assertEquals(Uri.fromFile(file), streams.get(0));
+
+        CallPlayerActivity listen = play(new Intent(app, CallPlayerActivity.class)
+                .putExtra("key", file.getPath()).putExtra("from_noti", true), file);
+        assertEquals("Asha Rao\n(9810012345)", ((TextView) listen.findViewById(R.id.appname)).getText().toString());
+        assertEquals(Utils.formatDate(new Date(now)), ((TextView) listen.findViewById(R.id.datatime)).getText().toString());
     }
 
     @Test
@@ -222,7 +233,6 @@ public class RecordingsTest {
         File gone = Phone.recording(app, now, "9845012345", OutgoingReceiver.INCOMING_TYPE);
         MainActivity main = startMain();
         CallPlayerActivity player = openPlayer(main, 0, gone);
-        ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
 
         shadowOf(player).clickMenuItem(R.id.menu_delete);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -230,7 +240,10 @@ public class RecordingsTest {
         assertFalse(gone.exists());
         assertTrue(keep.exists());
         assertTrue(player.isFinishing());
-        assertEquals("delete", shadowOf(player).getResultIntent().getStringExtra("type"));
+        shadowOf(main).receiveResult(request.intent, shadowOf(player).getResultCode(), shadowOf(player).getResultIntent());
+        Phone.idle();
+        assertEquals(1, list(main).getAdapter().getCount());
+        assertEquals("9810012345", text(row(list(main), 0), R.id.number));
     }
 
     @Test
@@ -296,6 +309,13 @@ public class RecordingsTest {
         assertFalse(old.exists());
         assertTrue(fresh.exists());
         assertEquals(1, list(main).getAdapter().getCount());
+
+        File oldMatch = Phone.recording(app, now - 40 * DAY, "9810099999", OutgoingReceiver.INCOMING_TYPE);
+        SearchActivity search = search(main, "98100");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Phone.idle();
+        assertFalse(oldMatch.exists());
+        assertEquals(java.util.Arrays.asList("9810012345"), numbers(search));
     }
 
     @Test

@@ -529,7 +529,7 @@ public class RecordedFragment extends Fragment implements SwipeRefreshLayout.OnR
         }
 
         // Offers to remove expired recordings. OK runs the loader with "delete". Either way,
-        // dismissing the dialog goes on to showRecordCallsPrompt.
+        // dismissing the dialog on the home screen goes on to showRecordCallsPrompt.
         if(deleteOldPending) {
             try {
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
@@ -553,7 +553,9 @@ public class RecordedFragment extends Fragment implements SwipeRefreshLayout.OnR
                 alert.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialogInterface) {
-                        ((MainActivity) getActivity()).showRecordCallsPrompt();
+                        if (getActivity() instanceof MainActivity) {
+                            ((MainActivity) getActivity()).showRecordCallsPrompt();
+                        }
                     }
                 });
                 alert.show();
