@@ -2,7 +2,6 @@ package com.app.autocallrecorder.activities;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.EditText;
 
@@ -25,9 +24,7 @@ public class AddNoteActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_text_entry);
-        setupToolbar((Toolbar) findViewById(R.id.toolbar));
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        setContentWithBack(R.layout.activity_text_entry);
         setTitle(R.string.add_note);
 
         key = getIntent().getStringExtra("key");

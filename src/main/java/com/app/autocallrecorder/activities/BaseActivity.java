@@ -3,6 +3,8 @@ package com.app.autocallrecorder.activities;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 
+import com.mtool.acr.R;
+
 /**
  * Base of the app's screens: each one sets its own Toolbar as the action bar.
  */
@@ -10,6 +12,15 @@ public class BaseActivity extends AppCompatActivity {
 
     protected void setupToolbar(Toolbar toolbar) {
         setSupportActionBar(toolbar);
+    }
+
+    /**
+     * Shows a layout that includes the toolbar, with the back arrow on it.
+     */
+    protected void setContentWithBack(int layoutResId) {
+        setContentView(layoutResId);
+        setupToolbar((Toolbar) findViewById(R.id.toolbar));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     /**

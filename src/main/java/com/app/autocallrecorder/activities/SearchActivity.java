@@ -2,7 +2,6 @@ package com.app.autocallrecorder.activities;
 
 import android.os.Bundle;
 import android.provider.SearchRecentSuggestions;
-import android.support.v7.widget.Toolbar;
 
 import com.app.autocallrecorder.MySuggestionProvider;
 import com.app.autocallrecorder.passwordrecovery.RecordedFragment;
@@ -17,9 +16,7 @@ public class SearchActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_fragment);
-        setupToolbar((Toolbar) findViewById(R.id.toolbar));
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        setContentWithBack(R.layout.activity_fragment);
 
         String query = getIntent().getStringExtra("query");
         setTitle(query);

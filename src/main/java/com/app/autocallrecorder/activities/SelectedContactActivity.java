@@ -3,7 +3,6 @@ package com.app.autocallrecorder.activities;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -30,9 +29,7 @@ public class SelectedContactActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_list_select);
-        setupToolbar((Toolbar) findViewById(R.id.toolbar));
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        setContentWithBack(R.layout.activity_list_select);
         setTitle(R.string.select_contacts);
 
         Cursor cursor = getContentResolver().query(Phone.CONTENT_URI,

@@ -1,7 +1,6 @@
 package com.app.autocallrecorder.activities;
 
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
@@ -19,9 +18,7 @@ public class SetPassRecoveryActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_text_entry);
-        setupToolbar((Toolbar) findViewById(R.id.toolbar));
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        setContentWithBack(R.layout.activity_text_entry);
         setTitle(R.string.password_recovery);
 
         final EditText emailField = (EditText) findViewById(R.id.et_text);

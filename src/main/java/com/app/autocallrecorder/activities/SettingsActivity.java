@@ -1,7 +1,6 @@
 package com.app.autocallrecorder.activities;
 
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
 
 import com.app.autocallrecorder.passwordrecovery.SettingsFragment;
 import com.mtool.acr.R;
@@ -14,9 +13,7 @@ public class SettingsActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_fragment);
-        setupToolbar((Toolbar) findViewById(R.id.toolbar));
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        setContentWithBack(R.layout.activity_fragment);
         setTitle(R.string.settings);
 
         if (savedInstanceState == null) {
