@@ -74,8 +74,8 @@ public class AdsServer {
     }
 
     /**
-     * The built-in configuration: the rate and share links point at the app's store page and more
-     * apps at the developer's page.
+     * The built-in configuration: the rate and share links point at the app's store page, the share
+     * text is the app's label and more apps is the developer's page.
      */
     public String getDefaultResponse() {
         String storeUrl = "https://play.google.com/store/apps/details?id=" + context.getPackageName();
@@ -90,6 +90,7 @@ public class AdsServer {
 
         AdItem share = new AdItem();
         share.type = SlotConfig.shareAppKey;
+        share.shareText = context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
         share.shareUrl = storeUrl;
         response.adsResponses.add(share);
 

@@ -105,6 +105,8 @@ public class AdsTest {
         launch();
         assertEquals(STORE_PAGE, SlotConfig.RATE_APP_RATE_URL);
         assertEquals(SlotConfig.developerPageUrl, SlotConfig.MORE_APPS_MORE_URL);
+        Intent share = tapDrawerItem(startMain(), R.id.tv_share_app);
+        assertEquals("Auto Call Recorder " + STORE_PAGE, share.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test
