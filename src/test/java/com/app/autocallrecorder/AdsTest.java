@@ -31,6 +31,7 @@ import java.time.Duration;
 
 import app.ads.engine.AdsServer;
 import app.ads.engine.SlotConfig;
+import app.pnd.adshandler.AdsConfig;
 import app.host.AdsServerStandIn;
 
 import static org.junit.Assert.assertEquals;
@@ -223,6 +224,8 @@ public class AdsTest {
         assertEquals(Uri.parse("market://details?id=com.mtool.acr"), tapDrawerItem(main, R.id.tv_rate_app).getData());
         assertEquals(Uri.parse("http://vendor.example/apppages?pagename=privacy-policy"), tapDrawerItem(main, R.id.tv_privacy).getData());
         assertEquals(SettingsActivity.class.getName(), tapDrawerItem(main, R.id.tv_setting).getComponent().getClassName());
+        main.findViewById(R.id.iv_banner).performClick();
+        assertEquals(Uri.parse(AdsConfig.BANNER_LINK), shadowOf(main).getNextStartedActivity().getData());
 
         main.onBackPressed();
         AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();

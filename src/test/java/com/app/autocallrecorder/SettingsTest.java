@@ -29,6 +29,7 @@ import com.app.autocallrecorder.prefs.Prefs;
 import com.app.autocallrecorder.receiver.OutgoingReceiver;
 import com.mtool.acr.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +41,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashSet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -52,6 +54,7 @@ public class SettingsTest {
 
     private Context app;
     private ActivityController<SettingsActivity> settings;
+    private final ArrayList<ActivityController<SettingsActivity>> opened = new ArrayList<>();
 
     @Before
     public void setUp() {
@@ -59,6 +62,12 @@ public class SettingsTest {
         app = RuntimeEnvironment.getApplication();
         Prefs.putBoolean(app, "IS_FILE_MOVED", true);
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setNetworkCountryIso("in");
+    }
+
+    /** Each settings screen is closed, so it hears no folder choice of a later test. */
+    @After
+    public void tearDown() {
+        for (ActivityController<SettingsActivity> screen : opened) screen.pause().stop().destroy();
     }
 
     /** Settings as the user opens them: the home screen's menu item. */
@@ -69,6 +78,7 @@ public class SettingsTest {
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(SettingsActivity.class.getName(), intent.getComponent().getClassName());
         settings = Robolectric.buildActivity(SettingsActivity.class, intent).setup();
+        opened.add(settings);
         Phone.idle();
         return settings.get();
     }
@@ -213,8 +223,10 @@ public class SettingsTest {
     }
 
     @Test
-    public void aHiddenFolderTurnsShowSoundFileOff() {
+    public void aHiddenFolderTurnsShowSoundFileOff() throws Exception {
         Prefs.putBoolean(app, "PREF_SHOW_SOUND_FILE", true);
+        File recording = Phone.recording(app, 1700000000000L, "9810012345", OutgoingReceiver.INCOMING_TYPE);
+        recording.getParentFile().renameTo(new File(recording.getParentFile().getParentFile(), "Recordings_acr"));
         File hidden = new File(Environment.getExternalStorageDirectory(), ".secret");
         hidden.mkdirs();
         SettingsActivity screen = openSettings();
@@ -224,6 +236,7 @@ public class SettingsTest {
         assertFalse(button(screen, R.id.sw_show_sound_file).isEnabled());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_hidden_file).getVisibility());
         assertFalse(Prefs.getBoolean(app, "PREF_SHOW_SOUND_FILE", true));
+        assertTrue(new File(hidden, ".Recordings_acr/" + recording.getName()).exists());
     }
 
     @Test
@@ -263,6 +276,7 @@ public class SettingsTest {
         ArrayList<CallRecord> chosen = Prefs.loadRecords(app, "PREF_LIST_SELECTED");
         assertEquals(2, chosen.size());
         assertEquals("7042012345", chosen.get(1).phoneNumber);
+        assertTrue(new HashSet<>(chosen).contains(earlier));
         settings.pause().resume();
         assertEquals("2 Contacts Selected", text(screen, R.id.tv_selected));
     }
@@ -320,6 +334,10 @@ public class SettingsTest {
         click(recovery, R.id.btn_save);
         assertTrue(Prefs.getBoolean(app, "PREF_PASSWORD_RECOVERY_ENABLE", false));
         assertTrue(recovery.isFinishing());
+
+        settings.pause().resume();
+        assertTrue(button(screen, R.id.sw_password).isChecked());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test

@@ -44,8 +44,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener
 
   private boolean      dialogShown    = false;
   /**
-   * Id of the drawer item that was tapped. It is acted on only after the drawer finishes closing,
-   * and navigateTo resets it to 0.
+   * Id of the drawer item that was tapped. It is acted on only after the drawer finishes closing
+   * (the banner, tapped with the drawer closed, right away), and navigateTo resets it to 0.
    */
   int                  drawerClickedId = 0;
   DrawerLayout drawerLayout;
@@ -75,8 +75,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener
               {
                   super.onDrawerClosed(drawerView);
                   // Navigating after the close animation keeps the drawer from sliding over the
-                  // screen being opened.
-                  navigateTo(drawerClickedId);
+                  // screen being opened. A close with no item tapped navigates nowhere.
+                  if (drawerClickedId != 0) navigateTo(drawerClickedId);
               }
           };
 
@@ -387,7 +387,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener
   }
 
   /**
-   * Handles drawer item clicks and the banner image; the action runs later from onDrawerClosed.
+   * Handles drawer item clicks and the banner image; with the drawer open the action runs later
+   * from onDrawerClosed, otherwise right away.
    */
   @Override
   public void onClick(View v)
@@ -395,8 +396,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener
 
     drawerClickedId = v.getId();
     DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-    // the click is handled in onDrawerClosed
-    drawer.closeDrawer(GravityCompat.START);
+    if (drawer.isDrawerOpen(GravityCompat.START))
+    {
+      // the click is handled in onDrawerClosed
+      drawer.closeDrawer(GravityCompat.START);
+    }
+    else
+    {
+      // a closed drawer fires no close event, so the click is handled here
+      navigateTo(drawerClickedId);
+    }
   }
 
   @Override

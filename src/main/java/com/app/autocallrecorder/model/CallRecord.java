@@ -9,9 +9,11 @@ public class CallRecord implements Serializable {
 
     public transient boolean selected;
 
+    /** Hashes the number in the form equals compares, so equal records hash alike. */
     @Override
     public int hashCode() {
-        return phoneNumber.hashCode();
+        String num=phoneNumber.replace(" ","");
+        return (num.length()>10?num.substring(num.length()-10):num).hashCode();
     }
 
     /**

@@ -261,9 +261,9 @@ public class RecordedFragment extends Fragment implements SwipeRefreshLayout.OnR
             if (actionCallback != null) {
                 if (actionCallback.selectAllCheckBox != null) {
                     actionCallback.suppressCheckEvent = true;
-                    // The checkbox shows checked once the count reaches the adapter's row count.
+                    // The checkbox shows checked once the count reaches the recordings shown.
                     // suppressCheckEvent stops this from calling back into setAllSelected.
-                    actionCallback.selectAllCheckBox.setChecked(selectedCount >= adapter.getCount());
+                    actionCallback.selectAllCheckBox.setChecked(selectedCount >= recordingCount());
                     actionCallback.suppressCheckEvent = false;
                 }
             }
@@ -365,17 +365,18 @@ public class RecordedFragment extends Fragment implements SwipeRefreshLayout.OnR
         if (op.equals("delete")) {
             List<CallData> saved = new ArrayList<>();
             saved.addAll(recordings);
-            recordings.clear();
+            List<CallData> kept = new ArrayList<>();
             // The list is rebuilt from a copy. Expired files are deleted and left out; all other
-            // entries are added back in their original order.
+            // entries are added back in their original order. The rebuilt list replaces the
+            // shown one whole, so the screen never reads it half built.
             for (CallData call : saved) {
                 if (call.expired) {
                     call.file.delete();
-                    recordings.remove(call);
                 } else {
-                    recordings.add(call);
+                    kept.add(call);
                 }
             }
+            recordings = kept;
             saved.clear();
             return "delete";
         }
@@ -469,9 +470,10 @@ public class RecordedFragment extends Fragment implements SwipeRefreshLayout.OnR
                 }
             });
 
-            recordings.clear();
+            // Built apart and swapped in whole, so the screen never reads a half-built list.
+            List<CallData> rows = new ArrayList<>();
             if(searchMode){
-                recordings.addAll(temp);
+                rows.addAll(temp);
             } else {
                 // i counts real recordings only. A placeholder goes in just before the 5th, 15th
                 // and 25th recording; for example, 12 recordings give 13 rows, with the
@@ -484,11 +486,12 @@ public class RecordedFragment extends Fragment implements SwipeRefreshLayout.OnR
                         Log.d("RecordedFragment", "Hello doInBackground  i = " + i);
                         CallData adPlaceHolder = new CallData();
                         adPlaceHolder.setType(1);
-                        recordings.add(adPlaceHolder);
+                        rows.add(adPlaceHolder);
                     }
-                    recordings.add(callData);
+                    rows.add(callData);
                 }
             }
+            recordings = rows;
             temp.clear();
         }
 
@@ -512,6 +515,7 @@ public class RecordedFragment extends Fragment implements SwipeRefreshLayout.OnR
             }
             if (countView != null) {
                 countView.setText("Total: " + realRec + " Recordings");
+                countView.setVisibility(View.VISIBLE);
             }
             if (adapter != null) {
                 adapter.setItems(recordings);
@@ -824,16 +828,25 @@ public class RecordedFragment extends Fragment implements SwipeRefreshLayout.OnR
     }
 
     /**
-     * Selecting all sets the count to every adapter row. Clearing sets it to 0.
+     * Selecting all sets the count to every recording shown. Clearing sets it to 0.
      */
     private void setAllSelected(boolean isChecked) {
         if (isChecked) {
-            selectedCount = adapter.getCount();
+            selectedCount = recordingCount();
         } else {
             selectedCount = 0;
         }
         updateSelectionTitle(selectedCount);
         adapter.setAllSelected(isChecked);
 
+    }
+
+    /** The adapter's rows that are recordings, leaving out the ad placeholders. */
+    private int recordingCount() {
+        int count = 0;
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (((CallData) adapter.getItem(i)).getType() == 0) count++;
+        }
+        return count;
     }
 }

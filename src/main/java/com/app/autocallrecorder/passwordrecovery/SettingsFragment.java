@@ -234,6 +234,7 @@ public class SettingsFragment extends Fragment implements AdapterView.OnItemSele
         }
         if (contactRecordId == 2) {
             recordNonSelectedRadio.setChecked(true);
+            recordingDescText.setText(getString(R.string.non_selected_recording));
         }
 
 
@@ -320,12 +321,12 @@ public class SettingsFragment extends Fragment implements AdapterView.OnItemSele
                     // The old path is read before the new one is saved, since moveRecordings needs
                     // both to know where the files come from.
                     String oldPath = Prefs.getStringOrDefault(getContext(), "PREF_RECORDING_PATH");
+                    // Must run before moveRecordings and before the new path is saved: for a
+                    // hidden folder it turns the show-sound-file setting off, which renames the
+                    // folder under the old path to the name moveRecordings then uses.
+                    updateRecordingPathState(file, true);
                     Prefs.putStringDirect(getContext(),
                             "PREF_RECORDING_PATH", path);
-                    // Must run before moveRecordings: for a hidden folder it turns the
-                    // show-sound-file setting off, which changes the folder name moveRecordings
-                    // uses.
-                    updateRecordingPathState(file, true);
                     moveRecordings(oldPath, path);
                 }
 
@@ -341,7 +342,10 @@ public class SettingsFragment extends Fragment implements AdapterView.OnItemSele
         super.onResume();
         if (passwordSwitch != null) {
             String password = Prefs.getString(getContext(), "PREF_SAVE_PASSWORD", "");
+            // Detached so that showing a stored password does not open the upgrade dialog.
+            passwordSwitch.setOnCheckedChangeListener(null);
             passwordSwitch.setChecked(!TextUtils.isEmpty(password));
+            passwordSwitch.setOnCheckedChangeListener(this);
         }
 
         // Another screen sets this static flag after the contact selection changes; it is cleared
@@ -439,6 +443,7 @@ public class SettingsFragment extends Fragment implements AdapterView.OnItemSele
             }
         } else if (buttonView.getId() == recordNonSelectedRadio.getId()) {
             if (isChecked) {
+                recordingDescText.setText(getString(R.string.non_selected_recording));
                 Prefs.putInt(getContext(), "PREF_CONTACT_RECORD_ID", 2);
                 recordAllRadio.setChecked(false);
                 recordSelectedRadio.setChecked(false);
