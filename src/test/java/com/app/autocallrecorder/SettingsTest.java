@@ -26,6 +26,7 @@ import com.app.autocallrecorder.activities.SetPassRecoveryActivity;
 import com.app.autocallrecorder.activities.SettingsActivity;
 import com.app.autocallrecorder.model.CallRecord;
 import com.app.autocallrecorder.prefs.Prefs;
+import com.app.autocallrecorder.prefs.Utils;
 import com.app.autocallrecorder.receiver.OutgoingReceiver;
 import com.mtool.acr.R;
 
@@ -205,6 +206,12 @@ public class SettingsTest {
         assertEquals(calls.getAbsolutePath(), Prefs.getStringOrDefault(app, "PREF_RECORDING_PATH"));
         assertFalse(first.exists());
         assertTrue(new File(calls, ".Recordings_acr/" + first.getName()).exists());
+
+        // Where a rename fails, the recording is copied into the new, not yet existing file.
+        File copy = new File(calls, first.getName());
+        Utils.copyFile(new File(calls, ".Recordings_acr/" + first.getName()), copy);
+        assertTrue(copy.exists());
+        assertFalse(new File(calls, ".Recordings_acr/" + first.getName()).exists());
     }
 
     private void choose(String path) {

@@ -28,7 +28,13 @@ public class CallPlayer implements MediaController.MediaPlayerControl {
         this.filePath = filePath;
         this.context = context;
         mediaPlayer = new MediaPlayer();
-        mediaPlayer.setDataSource(filePath);
+        try {
+            mediaPlayer.setDataSource(filePath);
+        } catch (IOException e) {
+            // The player is released here, since the caller gets no object to destroy.
+            mediaPlayer.release();
+            throw e;
+        }
         mediaPlayer.setOnPreparedListener(callPlayerActivity);
         mediaPlayer.setOnInfoListener(callPlayerActivity);
         mediaPlayer.setOnErrorListener(callPlayerActivity);

@@ -286,6 +286,8 @@ public class Utils {
             // gives "98,76".
             String phoneNo = phoneNumberWithoutPrefix.substring(0, 2) + "," + phoneNumberWithoutPrefix.substring(2, 4);
             int recordsIndex=allCalls.indexOf(phoneNo);
+            // A series that is not listed gives no info.
+            if(recordsIndex<0) return null;
             // Takes the 89 characters that start 11 past the match, i.e. from index+11 to
             // index+100.
             String recordInfo=extractInfo(allCalls.substring(recordsIndex+11,recordsIndex+25+75));
@@ -355,13 +357,13 @@ public class Utils {
 
     /**
      * Moves the file: the source is deleted after copying. Nothing is copied when either path is a
-     * directory or the destination is not writable.
+     * directory or the destination exists and is not writable.
      */
     public static void copyFile(File from,File destination) {
         try {
             if (from.isDirectory() || destination.isDirectory())
                 return;
-            if (!destination.canWrite())
+            if (destination.exists() && !destination.canWrite())
                 return;
 
             File toParent=new File(destination.getParent());

@@ -120,6 +120,7 @@ public class CallRecordService extends Service implements MediaRecorder.OnErrorL
 
 
 					if (outputFile == null) {
+						if (mediaRecorder != null) mediaRecorder.release();
 						mediaRecorder = null;
 					} else {
 						Log.i("CallRecorder", "RecordService will config MediaRecorder with audiosource: " + audioSource
@@ -138,6 +139,7 @@ public class CallRecordService extends Service implements MediaRecorder.OnErrorL
 
 						} catch (Exception e) {
 							Log.e("CallRecorder", "RecordService::onStart caught unexpected exception", e);
+							if (mediaRecorder != null) mediaRecorder.release();
 							mediaRecorder = null;
 						}
 					}
@@ -181,6 +183,7 @@ public class CallRecordService extends Service implements MediaRecorder.OnErrorL
 			Log.e("CallRecorder", "RecordService::onStart() IOException attempting recorder.prepare()\n");
 			// isRecording stays false, so onDestroy cancels the running notification instead of
 			// posting a finished one.
+			mediaRecorder.release();
 			mediaRecorder = null;
 			return;
 		}
@@ -273,15 +276,17 @@ public class CallRecordService extends Service implements MediaRecorder.OnErrorL
 			NotificationManager noticationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 			noticationManager.cancel(2);
 			try {
-				// The receiver is registered only once the running notification has been shown, so
-				// unregistering may throw.
-				unregisterReceiver(stopReceiver);
+				// The receiver is registered on the application context only once the running
+				// notification has been shown, so unregistering may throw.
+				getApplicationContext().unregisterReceiver(stopReceiver);
 			} catch (Exception e) {
 
 			}
 		}
 		isRecording = false;
 
+		// A pending start retry would otherwise run on the released recorder.
+		if (mHandler != null) mHandler.removeCallbacksAndMessages(null);
 		mHandler = null;
 		phoneNumber = null;
 
