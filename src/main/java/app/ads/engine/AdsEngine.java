@@ -151,8 +151,8 @@ public final class AdsEngine
             if ((this.adsResponse.adsResponses != null) && (this.adsResponse.adsResponses.size() > 0))
             {
           	  System.out.println("0555 checking 05");
-              // slaveAds is never cleared, so each parse adds to earlier entries and all of them
-              // are applied again.
+              // slaveAds is cleared first, so only this response's entries are applied.
+              this.slaveAds.clear();
               for (AdItem item : this.adsResponse.adsResponses) {
                 this.slaveAds.add(item);
               }
