@@ -12,8 +12,7 @@ public class CallRecord implements Serializable {
     /** Hashes the number in the form equals compares, so equal records hash alike. */
     @Override
     public int hashCode() {
-        String num=phoneNumber.replace(" ","");
-        return (num.length()>10?num.substring(num.length()-10):num).hashCode();
+        return lastTen(phoneNumber).hashCode();
     }
 
     /**
@@ -22,13 +21,11 @@ public class CallRecord implements Serializable {
      */
     @Override
     public boolean equals(Object obj) {
-        String num1=phoneNumber;
-        String num2=((CallRecord) obj).phoneNumber;
-        num1=num1.replace(" ","");
-        num2=num2.replace(" ","");
+        return lastTen(phoneNumber).equals(lastTen(((CallRecord) obj).phoneNumber));
+    }
 
-        num1=num1.length()>10?num1.substring(num1.length()-10):num1;
-        num2=num2.length()>10?num2.substring(num2.length()-10):num2;
-        return num1.equals(num2);
+    private static String lastTen(String num) {
+        num=num.replace(" ","");
+        return num.length()>10?num.substring(num.length()-10):num;
     }
 }

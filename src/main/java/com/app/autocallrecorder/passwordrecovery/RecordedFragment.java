@@ -506,13 +506,8 @@ public class RecordedFragment extends Fragment implements SwipeRefreshLayout.OnR
 
         if (recordings != null && recordings.size() > 0) {
             emptyView.setVisibility(View.GONE);
-            int realRec = recordings.size();
-            if(!searchMode) {
-                // leave out the ad placeholders from the count
-                for (CallData call : recordings) {
-                    if (call.getType() == 1) realRec--;
-                }
-            }
+            // leave out the ad placeholders from the count
+            int realRec = recordingCount();
             if (countView != null) {
                 countView.setText("Total: " + realRec + " Recordings");
                 countView.setVisibility(View.VISIBLE);
@@ -841,11 +836,11 @@ public class RecordedFragment extends Fragment implements SwipeRefreshLayout.OnR
 
     }
 
-    /** The adapter's rows that are recordings, leaving out the ad placeholders. */
+    /** The rows of the list that are recordings, leaving out the ad placeholders. */
     private int recordingCount() {
-        int count = 0;
-        for (int i = 0; i < adapter.getCount(); i++) {
-            if (((CallData) adapter.getItem(i)).getType() == 0) count++;
+        int count = recordings.size();
+        for (CallData call : recordings) {
+            if (call.getType() == 1) count--;
         }
         return count;
     }
