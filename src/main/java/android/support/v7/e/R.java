@@ -1,8 +1,8 @@
 package android.support.v7.e;
 
-public final class a {
+public final class R {
 
-    public static final class c {
+    public static final class styleable {
 
         /**
          * Each index constant below names a position in this array, so the array order and the
@@ -23,12 +23,12 @@ public final class a {
     /**
      * Resource ids are fixed values given as is and must match the app's generated resources.
      */
-    public static final class b {
+    public static final class id {
 
         public static final int item_touch_helper_previous_elevation = 2131689478;
     }
 
-    public static final class a_2 {
+    public static final class dimen {
 
         public static final int item_touch_helper_max_drag_scroll_per_frame = 2131296391;
         public static final int item_touch_helper_swipe_escape_max_velocity = 2131296392;

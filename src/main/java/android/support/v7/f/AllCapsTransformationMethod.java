@@ -7,15 +7,15 @@ import android.view.View;
 
 import java.util.Locale;
 
-public class a implements TransformationMethod {
-    private Locale wC;
+public class AllCapsTransformationMethod implements TransformationMethod {
+    private Locale locale;
 
     /**
      * The locale is read once here, so a later change to the device locale is not picked up by
      * this instance.
      */
-    public a(Context context) {
-        this.wC = context.getResources().getConfiguration().locale;
+    public AllCapsTransformationMethod(Context context) {
+        this.locale = context.getResources().getConfiguration().locale;
     }
 
     /**
@@ -23,14 +23,14 @@ public class a implements TransformationMethod {
      * construction.
      */
     @Override
-    public CharSequence getTransformation(CharSequence charSequence, View view) {
-        return charSequence != null ? charSequence.toString().toUpperCase(this.wC) : null;
+    public CharSequence getTransformation(CharSequence source, View view) {
+        return source != null ? source.toString().toUpperCase(this.locale) : null;
     }
 
     /**
      * Focus changes do not affect the transformation, so nothing is done here.
      */
     @Override
-    public void onFocusChanged(View view, CharSequence charSequence, boolean z, int i, Rect rect) {
+    public void onFocusChanged(View view, CharSequence sourceText, boolean focused, int direction, Rect previouslyFocusedRect) {
     }
 }

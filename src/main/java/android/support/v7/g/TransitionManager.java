@@ -2,7 +2,7 @@ package android.support.v7.g;
 
 import android.view.ViewGroup;
 
-public class a {
+public class TransitionManager {
 
     /**
      * Does nothing; callers get no animation and no change to the layout.
