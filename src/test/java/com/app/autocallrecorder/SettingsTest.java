@@ -209,7 +209,7 @@ public class SettingsTest {
 
         // Where a rename fails, the recording is copied into the new, not yet existing file.
         File copy = new File(calls, first.getName());
-        Utils.copyFile(new File(calls, ".Recordings_acr/" + first.getName()), copy);
+        Utils.moveFile(new File(calls, ".Recordings_acr/" + first.getName()), copy);
         assertTrue(copy.exists());
         assertFalse(new File(calls, ".Recordings_acr/" + first.getName()).exists());
     }

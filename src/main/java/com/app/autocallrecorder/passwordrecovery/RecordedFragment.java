@@ -244,7 +244,7 @@ public class RecordedFragment extends Fragment implements SwipeRefreshLayout.OnR
 
     /**
      * Flips one row and keeps selectedCount, the title and the select-all checkbox in step.
-     * selectedItems is indexed by the same position as recordings.
+     * adapter.selected is indexed by the same position as recordings.
      */
     private void toggleItemSelection(View view, int position) {
         RecordView holder = (RecordView) view.getTag();
@@ -405,9 +405,9 @@ public class RecordedFragment extends Fragment implements SwipeRefreshLayout.OnR
             // default index is 4.
             int delDays = context.getResources().getIntArray(R.array.call_delete_values)[pos];
             List<CallData> temp = new ArrayList<>();
-            for (File filem : sorted) {
-                String fname = filem.getName();
-                if (!filem.exists() || TextUtils.isEmpty(fname)) {
+            for (File file : sorted) {
+                String fname = file.getName();
+                if (!file.exists() || TextUtils.isEmpty(fname)) {
                     continue;
                 }
                 Date date = Utils.parseDate(fname);
@@ -417,7 +417,7 @@ public class RecordedFragment extends Fragment implements SwipeRefreshLayout.OnR
                     continue;
                 }
                 CallData call = new CallData();
-                call.file = filem;
+                call.file = file;
                 call.date = date;
                 call.expired = Utils.isOlderThanDays(date, delDays);
                 if(call.expired){
@@ -428,15 +428,15 @@ public class RecordedFragment extends Fragment implements SwipeRefreshLayout.OnR
                 call.setType(0);
 
                 if(searchMode) {
-                    String name = Utils.extractPhoneNumber(fname);
-                    String contact = Utils.getContactName(context, name);
-                    String note = Utils.readNote(filem.getName());
+                    String number = Utils.extractPhoneNumber(fname);
+                    String contact = Utils.getContactName(context, number);
+                    String note = Utils.readNote(file.getName());
 
                     // The search text is built from the number, contact name and note, then
                     // lowercased. The query is matched as a case-insensitive substring.
                     String content = null;
-                    if (!TextUtils.isEmpty(name)) {
-                        content = name;
+                    if (!TextUtils.isEmpty(number)) {
+                        content = number;
                     }
                     if (!TextUtils.isEmpty(contact)) {
                         content += contact;
@@ -615,9 +615,9 @@ public class RecordedFragment extends Fragment implements SwipeRefreshLayout.OnR
                 protected String scanStorage(String... param) {
                     File dir = new File(Environment.getExternalStorageDirectory().getAbsolutePath());
                     Log.d("RecordedFragment", "Hello RecordedFragment.doInBackground " + dir);
-                    File[] fl = dir.listFiles();
-                    if (fl != null) {
-                        for (File file : fl) {
+                    File[] files = dir.listFiles();
+                    if (files != null) {
+                        for (File file : files) {
                             if (file.isDirectory()) {
                                 scanDirectory(file);
                             } else collectCallFile(file);
@@ -633,9 +633,9 @@ public class RecordedFragment extends Fragment implements SwipeRefreshLayout.OnR
 
     private void scanDirectory(File directory) {
         if (directory != null) {
-            File[] fl = directory.listFiles();
-            if (fl != null && fl.length > 0) {
-                for (File file : fl) {
+            File[] files = directory.listFiles();
+            if (files != null && files.length > 0) {
+                for (File file : files) {
                     if (file.isDirectory()) {
                         scanDirectory(file);
                     } else {
@@ -706,7 +706,7 @@ public class RecordedFragment extends Fragment implements SwipeRefreshLayout.OnR
                         // In that case the file is copied instead.
                         boolean moved = from.renameTo(dest);
                         if(!moved){
-                            Utils.copyFile(from, dest);
+                            Utils.moveFile(from, dest);
                         }
 
                         i++;
@@ -774,7 +774,7 @@ public class RecordedFragment extends Fragment implements SwipeRefreshLayout.OnR
             protected List<CallData> deleteFiles(String... param) {
                 List<CallData> remaining = new ArrayList<>();
                 for (int i = 0; i < recordings.size(); i++) {
-                    // selectedItems and recordings share indexes. Unselected entries are kept, and
+                    // adapter.selected and recordings share indexes. Unselected entries are kept, and
                     // each selected file is deleted along with its note.
                     if (adapter.selected[i]) {
                         CallData call = recordings.get(i);

@@ -407,14 +407,14 @@ public class SettingsFragment extends Fragment implements AdapterView.OnItemSele
             // Turning the setting on renames ".Recordings_acr" to "Recordings_acr" inside the
             // recording path; turning it off renames the other way. The result of renameTo is not
             // checked, so a missing source folder leaves nothing renamed.
-            String fileName = (showSoundFile ? "." : "") + "Recordings_acr";
-            String fileName2 = (showSoundFile ? "" : ".") + "Recordings_acr";
-            File file = new File(path + File.separator + fileName);
-            File file2 = new File(path + File.separator + fileName2);
+            String oldName = (showSoundFile ? "." : "") + "Recordings_acr";
+            String newName = (showSoundFile ? "" : ".") + "Recordings_acr";
+            File oldFolder = new File(path + File.separator + oldName);
+            File newFolder = new File(path + File.separator + newName);
 
-            System.out.println("SettingsFragment.onCheckedChanged " + file);
-            System.out.println("SettingsFragment.onCheckedChanged " + file2);
-            file.renameTo(file2);
+            System.out.println("SettingsFragment.onCheckedChanged " + oldFolder);
+            System.out.println("SettingsFragment.onCheckedChanged " + newFolder);
+            oldFolder.renameTo(newFolder);
 
         } else if (buttonView.getId() == stealthSwitch.getId()) {
             // The stealth switch always ends unchecked whatever the user chose, with the listener
@@ -595,7 +595,7 @@ public class SettingsFragment extends Fragment implements AdapterView.OnItemSele
                             // renameTo fails when source and destination sit on different file
                             // systems, so the file is copied instead.
                             if (!srcFile.renameTo(dstFile)) {
-                                Utils.copyFile(srcFile, dstFile);
+                                Utils.moveFile(srcFile, dstFile);
                             }
                             index++;
                             // Each finished file advances the bar by exactly one step, so after

@@ -47,10 +47,10 @@ public class BackgroundTask extends AsyncTask<String, Void, String> {
 
     /**
      * Delivers the result to the callback on the UI thread
-     * @param restaurantList the result of the background work
+     * @param result the result of the background work
      */
-    protected void deliverResult(String restaurantList) {
-        super.onPostExecute(restaurantList);
-        callback.onResult(restaurantList);
+    protected void deliverResult(String result) {
+        super.onPostExecute(result);
+        callback.onResult(result);
     }
 }

@@ -19,8 +19,8 @@ public class Prefs {
         if (context == null) {
             return false;
         } else {
-            SharedPreferences wmbPreference = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
-            return wmbPreference.getBoolean(prefName, defValue);
+            SharedPreferences pref = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
+            return pref.getBoolean(prefName, defValue);
         }
 
     }
@@ -37,8 +37,8 @@ public class Prefs {
 
 
     public static int getInt(Context context, String prefName, int defValue) {
-        SharedPreferences wmbPreference = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
-        return wmbPreference.getInt(prefName, defValue);
+        SharedPreferences pref = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
+        return pref.getInt(prefName, defValue);
     }
 
 
@@ -50,8 +50,8 @@ public class Prefs {
     }
 
     public static String getString(Context context, String prefName, String defaultValue) {
-        SharedPreferences wmbPreference = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
-        return wmbPreference.getString(prefName, defaultValue);
+        SharedPreferences pref = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
+        return pref.getString(prefName, defaultValue);
     }
 
     public static void putString(Context context, String key, String value) {
@@ -70,9 +70,9 @@ public class Prefs {
         if (context == null) {
             return "";
         } else {
-            SharedPreferences wmbPreference = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
-            if (wmbPreference == null) return Utils.recordingsDir;
-            return wmbPreference.getString(key, Utils.recordingsDir);
+            SharedPreferences pref = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
+            if (pref == null) return Utils.recordingsDir;
+            return pref.getString(key, Utils.recordingsDir);
         }
     }
 
@@ -117,10 +117,10 @@ public class Prefs {
      * @return {@link ArrayList} of records or null if no records were saved
      */
     public static ArrayList<CallRecord> loadRecords(Context context, String key) {
-        SharedPreferences calendarPref = context.getSharedPreferences(FILE_NAME + key, Context.MODE_PRIVATE);
+        SharedPreferences pref = context.getSharedPreferences(FILE_NAME + key, Context.MODE_PRIVATE);
         Gson gson = new Gson();
         // Returns null when nothing has been saved under this key.
-        return gson.fromJson(calendarPref.getString(key, null), new TypeToken<ArrayList<CallRecord>>() {
+        return gson.fromJson(pref.getString(key, null), new TypeToken<ArrayList<CallRecord>>() {
         }.getType());
     }
 

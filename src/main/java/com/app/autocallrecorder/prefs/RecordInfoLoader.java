@@ -21,17 +21,17 @@ public class RecordInfoLoader {
     private static RecordInfoLoader instance;
 
     private final Context mContext;
-    private String filename;
+    private String numberSeries;
 
     /**
      * Algorithm to produce colored letter icons
      * */
-    private TextDrawable.BuildStep textFormatter;
+    private TextDrawable.BuildStep drawableBuilder;
 
     /**
      * Color generator (ensures that the same color is generated for the same contact)
      * */
-    private final ColorGenerator hasher = ColorGenerator.DEFAULT;
+    private final ColorGenerator colorGenerator = ColorGenerator.DEFAULT;
 
     private RecordInfoLoader(Context appContext) {
         this.mContext = appContext;
@@ -68,8 +68,8 @@ public class RecordInfoLoader {
     public CallData load(CallData callData) {
 
         //Initialize data
-        if(TextUtils.isEmpty(filename)) filename=Utils.readAsset(mContext,"data.txt");
-        if(textFormatter==null) textFormatter= TextDrawable.builder().round();
+        if(TextUtils.isEmpty(numberSeries)) numberSeries=Utils.readAsset(mContext,"data.txt");
+        if(drawableBuilder==null) drawableBuilder= TextDrawable.builder().round();
 
         //Extract data from the file name
         String filename=callData.file.getName();
@@ -79,7 +79,7 @@ public class RecordInfoLoader {
         callData.formattedDate=Utils.formatDate(callData.date);
         callData.time=Utils.formatTime(filename);
         callData.outgoing=Utils.isOutgoing(filename);
-        String[] infoArray=Utils.parseRecordInfo(this.filename,callData.phoneNumber);
+        String[] infoArray=Utils.parseRecordInfo(numberSeries,callData.phoneNumber);
         if(infoArray!=null) {
             callData.location=infoArray[1];
         }else {
@@ -90,7 +90,7 @@ public class RecordInfoLoader {
         // Unknown contacts get a blank letter, and their colour is keyed on the number alone, so
         // the same caller always gets the same colour.
         String icon_text=!callData.appName.equals(Utils.UNKNOWN)?String.valueOf(callData.appName.charAt(0)):" ";
-        callData.icon=!callData.appName.equals(Utils.UNKNOWN)?textFormatter.build(icon_text,hasher.getColor(callData.appName+callData.phoneNumber)):textFormatter.build(icon_text,hasher.getColor(callData.phoneNumber));
+        callData.icon=!callData.appName.equals(Utils.UNKNOWN)?drawableBuilder.build(icon_text,colorGenerator.getColor(callData.appName+callData.phoneNumber)):drawableBuilder.build(icon_text,colorGenerator.getColor(callData.phoneNumber));
 
         callData.loaded=true;
         return callData;
@@ -104,8 +104,8 @@ public class RecordInfoLoader {
         if (recordView.getEntryRef() != null) {
             final RecordLoadTask oldTask = (RecordLoadTask) recordView.getEntryRef().get();
             if (oldTask != null) {
-                final File imageFile = oldTask.getFile();
-                if (imageFile == file)
+                final File loadingFile = oldTask.getFile();
+                if (loadingFile == file)
                     // Same file - does not cancel or start task
                     return false;
                 else

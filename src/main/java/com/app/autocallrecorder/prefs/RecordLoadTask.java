@@ -16,12 +16,12 @@ public class RecordLoadTask extends AsyncTask<CallData,Void,CallData> {
     /**
      * A weak reference, so a finished task does not keep a recycled or destroyed row alive.
      */
-    private final WeakReference<RecordAdapter.RecordView> activityRef;
+    private final WeakReference<RecordAdapter.RecordView> viewRef;
     private RecordInfoLoader loader;
     private final File file;
 
-    public RecordLoadTask(RecordAdapter.RecordView iv, RecordInfoLoader loader, File file) {
-        activityRef = new WeakReference<>(iv);
+    public RecordLoadTask(RecordAdapter.RecordView recordView, RecordInfoLoader loader, File file) {
+        viewRef = new WeakReference<>(recordView);
         this.loader=loader;
         this.file=file;
     }
@@ -46,10 +46,10 @@ public class RecordLoadTask extends AsyncTask<CallData,Void,CallData> {
 
     protected void onLoaded(CallData data) {
         // The result is bound only if the row still exists when the task finishes.
-        if (activityRef != null && data!=null) {
-            final RecordAdapter.RecordView iv = activityRef.get();
-            if (iv != null) {
-                RecordAdapter.bindView(iv, data);
+        if (viewRef != null && data!=null) {
+            final RecordAdapter.RecordView recordView = viewRef.get();
+            if (recordView != null) {
+                RecordAdapter.bindView(recordView, data);
             }
         }
 

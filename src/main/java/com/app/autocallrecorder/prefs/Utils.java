@@ -38,12 +38,12 @@ public class Utils {
     public static final File notesDir = new File(recordingsDir + File.separator + ".Notes");
     public static String UNKNOWN="(Unknown)";
 
-    public static void showSnackbar(View view,Object obj) {
+    public static void showSnackbar(View view,Object message) {
         Snackbar snackbar;
-        if(obj instanceof  Integer) {
-            snackbar = Snackbar.make(view, (int)obj, Snackbar.LENGTH_LONG);
-        }else if(obj instanceof String) {
-            snackbar = Snackbar.make(view, (String)obj, Snackbar.LENGTH_LONG);
+        if(message instanceof  Integer) {
+            snackbar = Snackbar.make(view, (int)message, Snackbar.LENGTH_LONG);
+        }else if(message instanceof String) {
+            snackbar = Snackbar.make(view, (String)message, Snackbar.LENGTH_LONG);
         }else {
             return;
         }
@@ -272,7 +272,7 @@ public class Utils {
      * Returns the comma-split fields only when the first two are each at least 4 characters long;
      * short numbers, numbers starting with 1 to 6, and all failures return null.
      */
-    public static String[] parseRecordInfo(String allCalls, String phoneNumberWithoutPrefix) {
+    public static String[] parseRecordInfo(String numberSeries, String phoneNumberWithoutPrefix) {
         try {
             int length = phoneNumberWithoutPrefix.length();
             if (length < 10) return null;
@@ -284,24 +284,24 @@ public class Utils {
             }
             // Builds the search key from the first four of the last ten digits, e.g. "9876543210"
             // gives "98,76".
-            String phoneNo = phoneNumberWithoutPrefix.substring(0, 2) + "," + phoneNumberWithoutPrefix.substring(2, 4);
-            int recordsIndex=allCalls.indexOf(phoneNo);
+            String seriesKey = phoneNumberWithoutPrefix.substring(0, 2) + "," + phoneNumberWithoutPrefix.substring(2, 4);
+            int recordsIndex=numberSeries.indexOf(seriesKey);
             // A series that is not listed gives no info.
             if(recordsIndex<0) return null;
             // Takes the 89 characters that start 11 past the match, i.e. from index+11 to
             // index+100.
-            String recordInfo=extractInfo(allCalls.substring(recordsIndex+11,recordsIndex+25+75));
+            String recordInfo=extractInfo(numberSeries.substring(recordsIndex+11,recordsIndex+25+75));
             if(recordInfo!=null) {
                 String[] info = recordInfo.split(",");
-                String a1 = null, a2 = null;
+                String first = null, second = null;
 
                 if(info!=null) {
-                    if(info.length>0) a1=info[0];
-                    if(info.length>1) a2=info[1];
+                    if(info.length>0) first=info[0];
+                    if(info.length>1) second=info[1];
                 }
 
 
-                if(a1==null||a2==null||a1.length()<4||a2.length()<4) return null;
+                if(first==null||second==null||first.length()<4||second.length()<4) return null;
                 return info;
             }
         } catch (Exception ignored) {
@@ -359,7 +359,7 @@ public class Utils {
      * Moves the file: the source is deleted after copying. Nothing is copied when either path is a
      * directory or the destination exists and is not writable.
      */
-    public static void copyFile(File from,File destination) {
+    public static void moveFile(File from,File destination) {
         try {
             if (from.isDirectory() || destination.isDirectory())
                 return;

@@ -273,8 +273,8 @@ public class CallRecordService extends Service implements MediaRecorder.OnErrorL
 			updateRecordingNotification(true);
 		} else {
 			stopTimer();
-			NotificationManager noticationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-			noticationManager.cancel(2);
+			NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+			notificationManager.cancel(2);
 			try {
 				// The receiver is registered on the application context only once the running
 				// notification has been shown, so unregistering may throw.
@@ -322,10 +322,10 @@ public class CallRecordService extends Service implements MediaRecorder.OnErrorL
 		if (isStart && this.showNotification == true && this.recordCalls == true) {
 			Context context = getApplicationContext();
 
-			NotificationManager noticationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+			NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 			if (isStart) {
 				// This will update the notification to indicate  the current number
-				int minId = Prefs.getInt(context, "PREF_NOTICICATION_COUNT", 0) + 1;
+				int notificationCount = Prefs.getInt(context, "PREF_NOTICICATION_COUNT", 0) + 1;
 
 				String name = Utils.getContactName(this, phoneNumber);
 
@@ -356,14 +356,14 @@ public class CallRecordService extends Service implements MediaRecorder.OnErrorL
 
 				NotificationCompat.Builder builder = new NotificationCompat.Builder(this).setContentTitle(getResources().getString(R.string.new_record_call)).setContentText(title).setSmallIcon(R.drawable.ic_stat_action_settings_phone).setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.icon)).setContentIntent(contentIntent).setAutoCancel(true).addAction(android.R.drawable.ic_menu_edit, getResources().getString(R.string.add_note_notification), addNoteAction).addAction(android.R.drawable.ic_media_play, getResources().getString(R.string.listen_notification), playRecordAction).setColor(ContextCompat.getColor(this, R.color.colorAccent));
 
-				noticationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+				notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 				// Id 1 is the finished-recording notification and id 2 is the running timer
 				// notification, so each replaces only its own kind.
-				noticationManager.notify(1, builder.build());
+				notificationManager.notify(1, builder.build());
 
-				Prefs.putInt(context, "PREF_NOTICICATION_COUNT", minId);
+				Prefs.putInt(context, "PREF_NOTICICATION_COUNT", notificationCount);
 			} else {
-				noticationManager.cancel(1);
+				notificationManager.cancel(1);
 			}
 			updateRunningNotification(context, false, "");
 		}
@@ -379,7 +379,7 @@ public class CallRecordService extends Service implements MediaRecorder.OnErrorL
 
 	private void updateRunningNotification(Context context, boolean isStart, String elapsedTime) {
 
-		NotificationManager noticationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+		NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
 		if (isStart) {
 
@@ -402,11 +402,11 @@ public class CallRecordService extends Service implements MediaRecorder.OnErrorL
 			}
 			remoteViews.setTextViewText(R.id.number, elapsedTime + "");
 
-			noticationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-			noticationManager.notify(2, notificationBuilder.build());
+			notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+			notificationManager.notify(2, notificationBuilder.build());
 		} else {
 			stopTimer();
-			noticationManager.cancel(2);
+			notificationManager.cancel(2);
 
 			try {
 				context.unregisterReceiver(stopReceiver);
