@@ -536,17 +536,17 @@ public final class AdsEngine
         if (result != null)
         {
           Gson gson = new Gson();
-          VersionResponse vReponse = gson.fromJson(result, VersionResponse.class);
-          if (vReponse != null)
+          VersionResponse versionResponse = gson.fromJson(result, VersionResponse.class);
+          if (versionResponse != null)
           {
-            System.out.println("Enginev2 Going to Parse got response message is   3 " + vReponse.message);
-            if (vReponse.message.equalsIgnoreCase(AdsServer.successMessage))
+            System.out.println("Enginev2 Going to Parse got response message is   3 " + versionResponse.message);
+            if (versionResponse.message.equalsIgnoreCase(AdsServer.successMessage))
             {
-              System.out.println("Enginev2 Going  is  3A Found local version as " + AdsEngine.this.localStore.getDataHubVersion() + " server version " + vReponse.appStatus);
+              System.out.println("Enginev2 Going  is  3A Found local version as " + AdsEngine.this.localStore.getDataHubVersion() + " server version " + versionResponse.appStatus);
 
               // Versions match, so the cache is used if it holds a response; otherwise ads are
               // fetched.
-              if (AdsEngine.this.localStore.getDataHubVersion().equalsIgnoreCase(vReponse.appStatus))
+              if (AdsEngine.this.localStore.getDataHubVersion().equalsIgnoreCase(versionResponse.appStatus))
               {
                 if (!AdsEngine.this.localStore.getAdsResponse().equalsIgnoreCase(AdsServer.emptyResponse))
                 {

@@ -339,7 +339,7 @@ public class CallPlayerActivity extends BaseActivity implements MediaPlayer.OnCo
         {
 
             @Override
-            public void onClick(View arg0)
+            public void onClick(View v)
             {
                 callNumber();
             }
@@ -349,7 +349,7 @@ public class CallPlayerActivity extends BaseActivity implements MediaPlayer.OnCo
         {
 
             @Override
-            public void onClick(View arg0)
+            public void onClick(View v)
             {
                 openEditNote();
             }

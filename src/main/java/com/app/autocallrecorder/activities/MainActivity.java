@@ -93,8 +93,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener
           FragmentManager fragmentManager = getSupportFragmentManager();
           FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
-          RecordedFragment passwordRecoveryFragment = RecordedFragment.newInstance(null);
-          fragmentTransaction.replace(R.id.sample_content_fragment, passwordRecoveryFragment);
+          RecordedFragment recordedFragment = RecordedFragment.newInstance(null);
+          fragmentTransaction.replace(R.id.sample_content_fragment, recordedFragment);
           fragmentTransaction.commit();
           initDrawer();
 
@@ -121,10 +121,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener
     if (dialogShown)
       return;
     dialogShown = true;
-    Boolean bValue = Prefs.getBoolean(this, "PREF_RECORD_CALLS", true);
+    Boolean recordCalls = Prefs.getBoolean(this, "PREF_RECORD_CALLS", true);
     Boolean disableDialog = Prefs.getBoolean(this, "PREF_RECORD_CALLS_DONT", false);
     // Asks only when recording is off and the user has not ticked "don't show again".
-    if (!bValue && !disableDialog)
+    if (!recordCalls && !disableDialog)
     {
 
       AlertDialog.Builder adb = new AlertDialog.Builder(this);

@@ -92,10 +92,10 @@ public class ContactListAdapter extends BaseAdapter {
   }
 
 
-  public void setAllSelected(boolean b){
+  public void setAllSelected(boolean isSelected){
     // selectedCount is left as it was.
     for(CallRecord c : contacts){
-      c.selected = b;
+      c.selected = isSelected;
     }
     notifyDataSetChanged();
   }

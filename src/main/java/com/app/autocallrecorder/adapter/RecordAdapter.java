@@ -65,8 +65,8 @@ public class RecordAdapter extends BaseAdapter {
     Prefs.putInt(activity, "PREF_NOTICICATION_COUNT", 0);
   }
 
-  public void setAllSelected(boolean b){
-    Arrays.fill(selected, b);
+  public void setAllSelected(boolean isSelected){
+    Arrays.fill(selected, isSelected);
     notifyDataSetChanged();
   }
 
