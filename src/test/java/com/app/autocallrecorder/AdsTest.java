@@ -195,7 +195,7 @@ public class AdsTest {
     }
 
     private Intent tapDrawerItem(MainActivity main, int id) {
-        DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
         drawer.openDrawer(GravityCompat.START);
         drawFrames(drawer);
         assertTrue(drawer.isDrawerOpen(GravityCompat.START));

@@ -76,7 +76,7 @@ public class RecordingsTest {
     }
 
     private static ListView list(Activity activity) {
-        return (ListView) activity.findViewById(R.id.play_file_list);
+        return activity.findViewById(R.id.play_file_list);
     }
 
     private static View row(ListView list, int position) {
@@ -117,7 +117,7 @@ public class RecordingsTest {
 
         View newest = row(list, 0);
         assertEquals("9999912345", text(newest, R.id.number));
-        assertEquals(R.drawable.ic_communication_call_made, iconOf((TextView) newest.findViewById(R.id.number)));
+        assertEquals(R.drawable.ic_communication_call_made, iconOf(newest.findViewById(R.id.number)));
         assertEquals(View.GONE, newest.findViewById(R.id.appname).getVisibility());
         assertEquals(View.VISIBLE, newest.findViewById(R.id.appIconDefault).getVisibility());
         assertEquals(View.VISIBLE, newest.findViewById(R.id.tv_new).getVisibility());
@@ -125,7 +125,7 @@ public class RecordingsTest {
         View older = row(list, 1);
         assertEquals("Asha Rao", text(older, R.id.appname));
         assertEquals("+919810012345", text(older, R.id.number));
-        assertEquals(R.drawable.ic_communication_call_received, iconOf((TextView) older.findViewById(R.id.number)));
+        assertEquals(R.drawable.ic_communication_call_received, iconOf(older.findViewById(R.id.number)));
         assertEquals("Delhi", text(older, R.id.tv_location));
         assertEquals(Utils.formatDate(new Date(now - 3600_000)), text(older, R.id.datatime));
         assertEquals(Utils.formatTime("TP1" + (now - 3600_000) + "TP2"), text(older, R.id.time));
@@ -328,7 +328,7 @@ public class RecordingsTest {
     }
 
     private static SearchActivity search(MainActivity main, String query) {
-        Toolbar toolbar = (Toolbar) main.findViewById(R.id.toolbar);
+        Toolbar toolbar = main.findViewById(R.id.toolbar);
         ((SearchView) toolbar.getMenu().findItem(R.id.action_search).getActionView()).setQuery(query, true);
         Intent intent = shadowOf(main).getNextStartedActivity();
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();

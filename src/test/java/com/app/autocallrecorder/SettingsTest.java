@@ -93,7 +93,7 @@ public class SettingsTest {
     }
 
     private static CompoundButton button(Activity activity, int id) {
-        return (CompoundButton) activity.findViewById(id);
+        return activity.findViewById(id);
     }
 
     private static void click(Activity activity, int id) {
@@ -118,7 +118,7 @@ public class SettingsTest {
         ((Spinner) screen.findViewById(R.id.sp_call_delete)).setSelection(6);
         Phone.idle();
         click(screen, R.id.sw_no_call_limit);
-        SeekBar bar = (SeekBar) screen.findViewById(R.id.sb_max_value);
+        SeekBar bar = screen.findViewById(R.id.sb_max_value);
         bar.setProgress(45);
         shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
 
@@ -144,7 +144,7 @@ public class SettingsTest {
     @Test
     public void durationBarFollowsTheNoLimitSwitchAndKeepsOneMinute() {
         SettingsActivity screen = openSettings();
-        SeekBar bar = (SeekBar) screen.findViewById(R.id.sb_max_value);
+        SeekBar bar = screen.findViewById(R.id.sb_max_value);
         assertFalse(bar.isEnabled());
         click(screen, R.id.sw_no_call_limit);
         assertTrue(bar.isEnabled());
@@ -191,7 +191,7 @@ public class SettingsTest {
 
         click(screen, R.id.ll_recording_path);
         SelectFolderActivity chooser = follow(screen, SelectFolderActivity.class);
-        ListView folders = (ListView) chooser.findViewById(R.id.list);
+        ListView folders = chooser.findViewById(R.id.list);
         for (int i = 0; i < folders.getChildCount(); i++) {
             if (((TextView) folders.getChildAt(i)).getText().toString().equals("Calls")) {
                 folders.performItemClick(folders.getChildAt(i), i, i);
@@ -271,7 +271,7 @@ public class SettingsTest {
 
         click(screen, R.id.ll_record_selected);
         SelectedContactActivity chooser = follow(screen, SelectedContactActivity.class);
-        ListView list = (ListView) chooser.findViewById(R.id.list);
+        ListView list = chooser.findViewById(R.id.list);
         assertEquals(3, list.getAdapter().getCount());
         assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.row_selector).getVisibility());
         assertEquals("1 Contacts Selected", text(chooser, R.id.tv_header));
@@ -290,7 +290,7 @@ public class SettingsTest {
 
     private static void type(Activity activity, String digits) {
         for (char digit : digits.toCharArray()) {
-            key((ViewGroup) activity.findViewById(android.R.id.content), String.valueOf(digit)).performClick();
+            key(activity.findViewById(android.R.id.content), String.valueOf(digit)).performClick();
         }
     }
 
@@ -312,7 +312,7 @@ public class SettingsTest {
         SettingsActivity screen = openSettings();
         click(screen, R.id.btn_change_password);
         ChangePasswordActivity pin = follow(screen, ChangePasswordActivity.class);
-        EditText field = (EditText) pin.findViewById(R.id.etv_pin);
+        EditText field = pin.findViewById(R.id.etv_pin);
 
         next(pin);
         assertEquals(app.getString(R.string.please_enter_pin), field.getError().toString());
@@ -333,7 +333,7 @@ public class SettingsTest {
         assertTrue(pin.isFinishing());
 
         SetPassRecoveryActivity recovery = follow(pin, SetPassRecoveryActivity.class);
-        EditText email = (EditText) recovery.findViewById(R.id.et_text);
+        EditText email = recovery.findViewById(R.id.et_text);
         click(recovery, R.id.btn_save);
         assertEquals(app.getString(R.string.enter_email), email.getError().toString());
         assertFalse(recovery.isFinishing());
@@ -355,7 +355,7 @@ public class SettingsTest {
         type(pin, "1234");
         next(pin);
         type(pin, "99");
-        key((ViewGroup) pin.findViewById(android.R.id.content), "Clear").performClick();
+        key(pin.findViewById(android.R.id.content), "Clear").performClick();
         assertEquals("Enter PIN", text(pin, R.id.tv_msg));
         type(pin, "5678");
         next(pin);

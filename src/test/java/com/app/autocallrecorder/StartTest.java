@@ -47,7 +47,7 @@ public class StartTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         Phone.idle();
 
-        TextView empty = (TextView) main.findViewById(R.id.calltextv);
+        TextView empty = main.findViewById(R.id.calltextv);
         assertEquals(View.VISIBLE, empty.getVisibility());
         assertEquals("No call recording found", empty.getText().toString());
         server.stop();

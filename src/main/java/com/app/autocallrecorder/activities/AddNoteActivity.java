@@ -29,7 +29,7 @@ public class AddNoteActivity extends BaseActivity {
 
         key = getIntent().getStringExtra("key");
         fromNotification = getIntent().getBooleanExtra("from_noti", false);
-        noteField = (EditText) findViewById(R.id.et_text);
+        noteField = findViewById(R.id.et_text);
         noteField.setHint(R.string.note_hint);
         noteField.setText(getIntent().getStringExtra("value"));
 

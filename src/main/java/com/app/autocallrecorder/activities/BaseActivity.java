@@ -19,7 +19,7 @@ public class BaseActivity extends AppCompatActivity {
      */
     protected void setContentWithBack(int layoutResId) {
         setContentView(layoutResId);
-        setupToolbar((Toolbar) findViewById(R.id.toolbar));
+        setupToolbar(findViewById(R.id.toolbar));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 

@@ -125,7 +125,7 @@ public class CallPlayerActivity extends BaseActivity implements MediaPlayer.OnCo
 
     private void showAdsBanner()
     {
-        LinearLayout container = (LinearLayout)findViewById(R.id.adsbanner);
+        LinearLayout container = findViewById(R.id.adsbanner);
         if(container != null){
             AdsBannerHandler bannerView = new AdsBannerHandler();
             container.addView(bannerView.getBannerView(this));
@@ -204,7 +204,7 @@ public class CallPlayerActivity extends BaseActivity implements MediaPlayer.OnCo
 
     private void setupPlayer()
     {
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         setupToolbar(mToolbar);
         // Up navigation goes through android.R.id.home, which calls closePlayer.
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -220,7 +220,7 @@ public class CallPlayerActivity extends BaseActivity implements MediaPlayer.OnCo
         {
             mediaController = null;
         }
-        playerLayout = (ViewGroup) findViewById(R.id.playerlayout);
+        playerLayout = findViewById(R.id.playerlayout);
 
         try
         {
@@ -322,10 +322,10 @@ public class CallPlayerActivity extends BaseActivity implements MediaPlayer.OnCo
                 }
             }, 200);
         }
-        appNameView = (TextView) findViewById(R.id.appname);
-        dateTimeView = (TextView) findViewById(R.id.datatime);
-        noteView = (TextView) findViewById(R.id.tv_note);
-        iconView = (ImageView) findViewById(R.id.appicon);
+        appNameView = findViewById(R.id.appname);
+        dateTimeView = findViewById(R.id.datatime);
+        noteView = findViewById(R.id.tv_note);
+        iconView = findViewById(R.id.appicon);
 
         // Unknown contacts show just the number; known ones show the name with the number in
         // parentheses on a second line.

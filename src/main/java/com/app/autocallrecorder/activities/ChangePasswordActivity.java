@@ -31,12 +31,12 @@ public class ChangePasswordActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_set_password);
 
-        Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar mToolbar = findViewById(R.id.toolbar);
         setupToolbar(mToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        pinField = (EditText) findViewById(R.id.etv_pin);
-        messageView = (TextView) findViewById(R.id.tv_msg);
+        pinField = findViewById(R.id.etv_pin);
+        messageView = findViewById(R.id.tv_msg);
 
     }
 

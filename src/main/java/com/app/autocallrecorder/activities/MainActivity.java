@@ -57,14 +57,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener
   {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_main);
-    Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+    Toolbar toolbar = findViewById(R.id.toolbar);
     setupToolbar(toolbar);
     setTitle(getResources().getString(R.string.app_name));
 
       {
           dialogShown = false;
 
-          drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+          drawerLayout = findViewById(R.id.drawer_layout);
           // Set the drawer toggle as the DrawerListener
           ActionBarDrawerToggle mDrawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar,
                   R.string.navigation_drawer_open, R.string.navigation_drawer_close)
@@ -83,7 +83,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener
           drawerLayout.setDrawerListener(mDrawerToggle);
           mDrawerToggle.syncState();
 
-          NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+          NavigationView navigationView = findViewById(R.id.nav_view);
 
           boolean setPassRecovery = Prefs.getBoolean(this, "PREF_PASSWORD_RECOVERY_ENABLE", false);
 
@@ -102,7 +102,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener
 
       adsHelper = new AdsBannerHandler();
       adsHelper.init(this);
-      bannerView = (ImageView) findViewById(R.id.iv_banner);
+      bannerView = findViewById(R.id.iv_banner);
     bannerView.setOnClickListener(this);
   }
 
@@ -141,7 +141,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener
       LayoutInflater inflater = getLayoutInflater();
       View dialogView = inflater.inflate(R.layout.view_dont_show_check_box, null);
 
-      CheckBox cv = (CheckBox) dialogView.findViewById(R.id.cv_dont_shoe_again);
+      CheckBox cv = dialogView.findViewById(R.id.cv_dont_shoe_again);
       cv.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
       {
 
@@ -248,7 +248,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener
   {
     // Back first closes an open drawer. Otherwise it shows the exit dialog, and only its EXIT
     // button finishes the activity.
-    DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+    DrawerLayout drawer = findViewById(R.id.drawer_layout);
     if (drawer.isDrawerOpen(GravityCompat.START))
     {
       drawer.closeDrawer(GravityCompat.START);
@@ -395,7 +395,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener
   {
 
     drawerClickedId = v.getId();
-    DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+    DrawerLayout drawer = findViewById(R.id.drawer_layout);
     if (drawer.isDrawerOpen(GravityCompat.START))
     {
       // the click is handled in onDrawerClosed

@@ -35,9 +35,9 @@ public class SelectFolderActivity extends BaseActivity {
         setContentWithBack(R.layout.activity_list_select);
         setTitle(R.string.select_folder);
 
-        pathView = (TextView) findViewById(R.id.tv_header);
+        pathView = findViewById(R.id.tv_header);
         adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1);
-        ListView list = (ListView) findViewById(R.id.list);
+        ListView list = findViewById(R.id.list);
         list.setAdapter(adapter);
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -46,7 +46,7 @@ public class SelectFolderActivity extends BaseActivity {
             }
         });
 
-        Button selectButton = (Button) findViewById(R.id.btn_save);
+        Button selectButton = findViewById(R.id.btn_save);
         selectButton.setText(R.string.select_this_folder);
         selectButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -54,10 +54,10 @@ public class SelectedContactActivity extends BaseActivity {
         adapter = new ContactListAdapter(this);
         adapter.setContacts(contacts);
         adapter.setSelectedCount(selectedCount);
-        countView = (TextView) findViewById(R.id.tv_header);
+        countView = findViewById(R.id.tv_header);
         showCount();
 
-        ListView list = (ListView) findViewById(R.id.list);
+        ListView list = findViewById(R.id.list);
         list.setAdapter(adapter);
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

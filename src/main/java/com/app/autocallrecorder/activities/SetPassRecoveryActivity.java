@@ -21,7 +21,7 @@ public class SetPassRecoveryActivity extends BaseActivity {
         setContentWithBack(R.layout.activity_text_entry);
         setTitle(R.string.password_recovery);
 
-        final EditText emailField = (EditText) findViewById(R.id.et_text);
+        final EditText emailField = findViewById(R.id.et_text);
         emailField.setHint(R.string.recovery_email_hint);
         emailField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 

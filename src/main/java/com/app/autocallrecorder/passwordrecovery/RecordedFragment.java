@@ -178,10 +178,10 @@ public class RecordedFragment extends Fragment implements SwipeRefreshLayout.OnR
     public void onViewCreated(View rootView, Bundle savedInstanceState) {
         super.onViewCreated(rootView, savedInstanceState);
         selectionMode = false;
-        emptyView = (TextView) rootView.findViewById(R.id.calltextv);
-        countView = (TextView) rootView.findViewById(R.id.tv_recording_count);
-        listView = (ListView) rootView.findViewById(R.id.play_file_list);
-        swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_container);
+        emptyView = rootView.findViewById(R.id.calltextv);
+        countView = rootView.findViewById(R.id.tv_recording_count);
+        listView = rootView.findViewById(R.id.play_file_list);
+        swipeRefresh = rootView.findViewById(R.id.swipe_container);
         swipeRefresh.setOnRefreshListener(this);
         swipeRefresh.setColorSchemeColors(colorScheme);
 

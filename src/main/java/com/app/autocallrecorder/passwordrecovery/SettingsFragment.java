@@ -116,8 +116,8 @@ public class SettingsFragment extends Fragment implements AdapterView.OnItemSele
 
         setupAds(view);
 
-        changePasswordButton = (Button) view.findViewById(R.id.btn_change_password);
-        upgradeButton = (Button) view.findViewById(R.id.btn_upgrade_now);
+        changePasswordButton = view.findViewById(R.id.btn_change_password);
+        upgradeButton = view.findViewById(R.id.btn_upgrade_now);
         hideIconLayout = view.findViewById(R.id.rl_hide_icon);
         premiumLayout = view.findViewById(R.id.cv_premium_layout);
 
@@ -126,36 +126,36 @@ public class SettingsFragment extends Fragment implements AdapterView.OnItemSele
             hideIconLayout.setVisibility(View.GONE);
         }
 
-        notificationSwitch = (CompoundButton) view.findViewById(R.id.sw_shownotification);
-        passwordSwitch = (CompoundButton) view.findViewById(R.id.sw_password);
-        callRecordSwitch = (CompoundButton) view.findViewById(R.id.sw_callrecord);
-        noCallLimitSwitch = (CompoundButton) view.findViewById(R.id.sw_no_call_limit);
-        incomingCallSwitch = (CompoundButton) view.findViewById(R.id.sw_incoming);
-        outgoingToastSwitch = (CompoundButton) view.findViewById(R.id.sw_outgoing);
-        stealthSwitch = (CompoundButton) view.findViewById(R.id.sw_stealth);
-        showSoundFileSwitch = (CompoundButton) view.findViewById(R.id.sw_show_sound_file);
+        notificationSwitch = view.findViewById(R.id.sw_shownotification);
+        passwordSwitch = view.findViewById(R.id.sw_password);
+        callRecordSwitch = view.findViewById(R.id.sw_callrecord);
+        noCallLimitSwitch = view.findViewById(R.id.sw_no_call_limit);
+        incomingCallSwitch = view.findViewById(R.id.sw_incoming);
+        outgoingToastSwitch = view.findViewById(R.id.sw_outgoing);
+        stealthSwitch = view.findViewById(R.id.sw_stealth);
+        showSoundFileSwitch = view.findViewById(R.id.sw_show_sound_file);
 
-        increaseVolumeSwitch = (CompoundButton) view.findViewById(R.id.sw_volume);
-        audioSourceSpinner = (Spinner) view.findViewById(R.id.sp_audio_source);
-        audioFormatSpinner = (Spinner) view.findViewById(R.id.sp_audio_format);
-        callDeleteSpinner = (Spinner) view.findViewById(R.id.sp_call_delete);
-        maxDurationSeekBar = (SeekBar) view.findViewById(R.id.sb_max_value);
-        durationText = (TextView) view.findViewById(R.id.tv_record_durcation);
+        increaseVolumeSwitch = view.findViewById(R.id.sw_volume);
+        audioSourceSpinner = view.findViewById(R.id.sp_audio_source);
+        audioFormatSpinner = view.findViewById(R.id.sp_audio_format);
+        callDeleteSpinner = view.findViewById(R.id.sp_call_delete);
+        maxDurationSeekBar = view.findViewById(R.id.sb_max_value);
+        durationText = view.findViewById(R.id.tv_record_durcation);
 
-        pathText = (TextView) view.findViewById(R.id.tv_recording_path);
-        hiddenFileText = (TextView) view.findViewById(R.id.tv_hidden_file);
-        selectedText = (TextView) view.findViewById(R.id.tv_selected);
-        recordingDescText = (TextView) view.findViewById(R.id.tv_recording_desc);
+        pathText = view.findViewById(R.id.tv_recording_path);
+        hiddenFileText = view.findViewById(R.id.tv_hidden_file);
+        selectedText = view.findViewById(R.id.tv_selected);
+        recordingDescText = view.findViewById(R.id.tv_recording_desc);
         pathText.setText(Prefs.getStringOrDefault(getContext(), "PREF_RECORDING_PATH"));
-        recordingPathLayout = (RelativeLayout) view.findViewById(R.id.ll_recording_path);
+        recordingPathLayout = view.findViewById(R.id.ll_recording_path);
 
-        recordAllLayout = (LinearLayout) view.findViewById(R.id.ll_record_all);
-        recordSelectedLayout = (LinearLayout) view.findViewById(R.id.ll_record_selected);
-        recordNonSelectedLayout = (LinearLayout) view.findViewById(R.id.ll_record_non_selected);
+        recordAllLayout = view.findViewById(R.id.ll_record_all);
+        recordSelectedLayout = view.findViewById(R.id.ll_record_selected);
+        recordNonSelectedLayout = view.findViewById(R.id.ll_record_non_selected);
 
-        recordAllRadio = (RadioButton) view.findViewById(R.id.rbtn_record_all);
-        recordSelectedRadio = (RadioButton) view.findViewById(R.id.rbtn_record_selected);
-        recordNonSelectedRadio = (RadioButton) view.findViewById(R.id.rbtn_record_non_selected);
+        recordAllRadio = view.findViewById(R.id.rbtn_record_all);
+        recordSelectedRadio = view.findViewById(R.id.rbtn_record_selected);
+        recordNonSelectedRadio = view.findViewById(R.id.rbtn_record_non_selected);
 
         String selectedContactsText = Prefs.getString(getContext(),
                 "PREF_SELECTED_CONTACT_TXT", "0 Contacts Selected");
@@ -654,9 +654,9 @@ public class SettingsFragment extends Fragment implements AdapterView.OnItemSele
      */
     public void setupAds(View view) {
 
-        adsBannerLayout = (LinearLayout) view.findViewById(R.id.adsbanner);
-        adsBannerLayout2 = (LinearLayout) view.findViewById(R.id.adsbanner2);
-        adsBannerLayout3 = (LinearLayout) view.findViewById(R.id.adsbanner3);
+        adsBannerLayout = view.findViewById(R.id.adsbanner);
+        adsBannerLayout2 = view.findViewById(R.id.adsbanner2);
+        adsBannerLayout3 = view.findViewById(R.id.adsbanner3);
         adsBannerLayout.addView(new AdsBannerHandler().getBanner(getActivity()));
         adsBannerLayout2.addView(new AdsBannerHandler().getSecondBanner(getActivity()));
         adsBannerLayout3.addView(new AdsBannerHandler().getThirdBanner(getActivity()));

@@ -102,7 +102,7 @@ public class RecordInfoLoader {
      */
     public static boolean shouldStartLoad(File file, RecordAdapter.RecordView recordView) {
         if (recordView.getEntryRef() != null) {
-            final RecordLoadTask oldTask = (RecordLoadTask) recordView.getEntryRef().get();
+            final RecordLoadTask oldTask = recordView.getEntryRef().get();
             if (oldTask != null) {
                 final File loadingFile = oldTask.getFile();
                 if (loadingFile == file)

@@ -49,7 +49,7 @@ public class Utils {
         }
         View sbView = snackbar.getView();
         sbView.setBackgroundColor(ContextCompat.getColor(view.getContext(),R.color.snakbar_bg));
-        TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
+        TextView textView = sbView.findViewById(R.id.snackbar_text);
         textView.setTextColor(ContextCompat.getColor(view.getContext(),R.color.snakbar_text));
         snackbar.show();
     }
