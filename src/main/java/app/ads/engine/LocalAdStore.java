@@ -38,8 +38,7 @@ public class LocalAdStore {
     }
 
     public String getAdsResponse() {
-        String response = prefs.getString("_ads_response", new AdsServer(context).getDefaultResponse());
-        return response;
+        return prefs.getString("_ads_response", new AdsServer(context).getDefaultResponse());
     }
 
     // Returns the stored launch count and saves it incremented by one.

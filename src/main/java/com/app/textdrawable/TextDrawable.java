@@ -191,8 +191,7 @@ public class TextDrawable extends ShapeDrawable {
     public TextDrawable build(String text, int color) {
       this.color = color;
       this.text = text;
-      TextDrawable textDrawable = new TextDrawable(this);
-      return textDrawable;
+      return new TextDrawable(this);
     }
   }
 }

@@ -562,8 +562,7 @@ public class CallPlayerActivity extends BaseActivity implements MediaPlayer.OnCo
             ArrayList<Uri> uris = new ArrayList<>();
             uris.add(Uri.fromFile(callData.file));
 
-            Intent shareIntent;
-            shareIntent = new Intent(Intent.ACTION_SEND_MULTIPLE);
+            Intent shareIntent = new Intent(Intent.ACTION_SEND_MULTIPLE);
             shareIntent.setType("audio/*");
             shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
             shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

@@ -75,8 +75,7 @@ public class Utils {
      * Throws when the name has no dot, because lastIndexOf returns -1.
      */
     private static String stripExtension(String filename) {
-        filename = filename.substring(0, filename.lastIndexOf("."));
-        return filename;
+        return filename.substring(0, filename.lastIndexOf("."));
     }
 
     /**
