@@ -439,20 +439,20 @@ public class CallRecordService extends Service implements MediaRecorder.OnErrorL
 
 		// Recordings go to a folder under the chosen path. The leading dot hides it unless
 		// PREF_SHOW_SOUND_FILE is true.
-		File sampleDir = new File(Prefs.getStringOrDefault(context, "PREF_RECORDING_PATH") + File.separator + folderName);
+		File folder = new File(Prefs.getStringOrDefault(context, "PREF_RECORDING_PATH") + File.separator + folderName);
 
-		if (!sampleDir.exists()) {
+		if (!folder.exists()) {
 			try {
-				sampleDir.mkdirs();
+				folder.mkdirs();
 			} catch (Exception e) {
-				Log.e("CallRecorder", "RecordService::makeOutputFile unable to create directory " + sampleDir + ": " + e);
+				Log.e("CallRecorder", "RecordService::makeOutputFile unable to create directory " + folder + ": " + e);
 				return null;
 			}
 		} else {
 			// An existing directory must be writable, otherwise no file is created and nothing is
 			// recorded.
-			if (!sampleDir.canWrite()) {
-				Log.e("CallRecorder", "RecordService::makeOutputFile does not have write permission for directory: " + sampleDir);
+			if (!folder.canWrite()) {
+				Log.e("CallRecorder", "RecordService::makeOutputFile does not have write permission for directory: " + folder);
 				return null;
 			}
 		}
@@ -476,10 +476,10 @@ public class CallRecordService extends Service implements MediaRecorder.OnErrorL
 				break;
 		}
 		try {
-			Log.d("CallRecordService", "Hello CallRecordService.makeOutputFile" + " prefix " + prefix + " suffix " + suffix + " dir " + sampleDir);
-			file = File.createTempFile(prefix, suffix, sampleDir);
+			Log.d("CallRecordService", "Hello CallRecordService.makeOutputFile" + " prefix " + prefix + " suffix " + suffix + " dir " + folder);
+			file = File.createTempFile(prefix, suffix, folder);
 		} catch (IOException e) {
-			Log.e("CallRecorder", "RecordService::makeOutputFile unable to create temp file in " + sampleDir + ": " + e);
+			Log.e("CallRecorder", "RecordService::makeOutputFile unable to create temp file in " + folder + ": " + e);
 		}
 		return file;
 	}
