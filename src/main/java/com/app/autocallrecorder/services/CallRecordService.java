@@ -356,7 +356,6 @@ public class CallRecordService extends Service implements MediaRecorder.OnErrorL
 
 				NotificationCompat.Builder builder = new NotificationCompat.Builder(this).setContentTitle(getResources().getString(R.string.new_record_call)).setContentText(title).setSmallIcon(R.drawable.ic_stat_action_settings_phone).setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.icon)).setContentIntent(contentIntent).setAutoCancel(true).addAction(android.R.drawable.ic_menu_edit, getResources().getString(R.string.add_note_notification), addNoteAction).addAction(android.R.drawable.ic_media_play, getResources().getString(R.string.listen_notification), playRecordAction).setColor(ContextCompat.getColor(this, R.color.colorAccent));
 
-				notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 				// Id 1 is the finished-recording notification and id 2 is the running timer
 				// notification, so each replaces only its own kind.
 				notificationManager.notify(1, builder.build());
@@ -402,7 +401,6 @@ public class CallRecordService extends Service implements MediaRecorder.OnErrorL
 			}
 			remoteViews.setTextViewText(R.id.number, elapsedTime + "");
 
-			notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 			notificationManager.notify(2, notificationBuilder.build());
 		} else {
 			stopTimer();
